@@ -1,0 +1,8 @@
+package com.drarorel.android.cajreader;
+
+/**
+ * Holds no members.
+ */
+class PlaceholderMarker
+{
+}

@@ -1,0 +1,64 @@
+package com.drarorel.android.cajreader;
+
+import android.os.Message;
+import android.util.Log;
+
+import com.drarorel.android.cajreader.pageview.CachedPage;
+
+/**
+ * Worker loop that renders queued pages and sleeps on mJobMonitor while the queue is empty.
+ */
+class RenderThread extends Thread {
+    final PageRender.MyView myView;
+
+    RenderThread(PageRender.MyView myView) {
+        this.myView = myView;
+    }
+
+    @Override
+    public void run() {
+        for (;;) {
+            if (myView.stop_thread)
+                return;
+
+            final CachedPage job = myView.getNextJob();
+            if (job != null) {
+                // stop_thread is checked again around the slow render so the thread quits quickly
+                // once it is set.
+                if (myView.stop_thread) {
+                    return;
+                }
+                job.pixmap = myView.getPageCGImage(job.pageNum, job.scale, job.region);
+
+                if (myView.stop_thread) {
+                    return;
+                }
+                PixmapObject img = job.pixmap;
+                if (img != null) {
+                    Log.d(myView.pageRender.TAG, "getPageCGImage " + job.pageNum + " true");
+                    // The page is cached before the UI is told, so updateView can find it.
+                    myView.mCacheQueue.addObject(job);
+                    {
+                        final Message msg = myView.handler1.obtainMessage();
+                        msg.what = 0;
+                        msg.arg1 = job.pageNum;
+                        myView.handler1.sendMessage(msg);
+                    }
+                } else {
+                    Log.d(myView.pageRender.TAG, "getPageCGImage " + job.pageNum + " false");
+                }
+                continue;
+            }
+
+            synchronized(myView.mJobMonitor) {
+                try {
+                    // A producer has to call notify on mJobMonitor, otherwise the thread stays
+                    // waiting. An interrupt only logs and loops on.
+                    myView.mJobMonitor.wait();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+}

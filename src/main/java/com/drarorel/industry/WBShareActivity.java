@@ -1,0 +1,4 @@
+package com.drarorel.industry;
+
+public class WBShareActivity {
+}
