@@ -2,6 +2,8 @@ package com.drarorel.industry;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.StrictMode;
 import android.os.Vibrator;
@@ -11,6 +13,7 @@ import androidx.multidex.MultiDex;
 import com.drarorel.android.component.ActivityBase;
 import com.drarorel.android.component.AppCompatActivityBase;
 import com.drarorel.android.component.FragmentActivityBase;
+import com.drarorel.industry.common.utils.NetBroadcastReceiver;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
@@ -32,12 +35,10 @@ public class AppApplication extends Application {
     }
 
     /**
-     * Only this constructor runs initSdk; the platform creates the Application through the
-     * no-argument one, so the SDK setup is skipped in that path. initSdk also reads the static
-     * context, which is null until onCreate has run.
+     * Posted on agreement by the launch screens; the SDK setup itself runs in onCreate, once the
+     * static context is set.
      */
     public AppApplication(String s) {
-        initSdk();
     }
 
     @Override
@@ -47,6 +48,9 @@ public class AppApplication extends Application {
         // null if they are called earlier.
         context = getApplicationContext();
         gson = new Gson();
+        initSdk();
+        // CONNECTIVITY_CHANGE is not delivered to manifest receivers from targetSdk 24 on.
+        registerReceiver(new NetBroadcastReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     public static Context getContext() {

@@ -161,7 +161,7 @@ public class MainActivity extends ActionBarActivity implements BackHandledInterf
     }
 
     private void initIntent(Intent intent) {
-        if (intent.hasExtra("Name")) {
+        if (intent.getStringExtra("Name") != null) {
             String start = intent.getStringExtra("Name");
             String tablename = intent.getStringExtra("tablename");
             String productCode = intent.getStringExtra("productCode");
@@ -189,16 +189,15 @@ public class MainActivity extends ActionBarActivity implements BackHandledInterf
     private void startPeriodicalActivity(String BaseId, String type, final String pubName) {
         String codeProducts = UIUtils.getCodeProducts();
         String typeProducts = UIUtils.getTypeProducts();
-        // The product strings are expected to be wrapped in one leading and one trailing
-        // character, which are dropped before splitting on ",". For example, "[A,B]" becomes
-        // "A,B", which splits to {"A","B"}. A string shorter than two characters makes substring
-        // throw.
-        String substring = codeProducts.substring(1, codeProducts.length() - 1);
+        // The product strings are List.toString() values: the brackets are dropped and the
+        // spaces removed before splitting on ",". For example, "[A, B]" becomes "A,B", which
+        // splits to {"A","B"}. A string shorter than two characters makes substring throw.
+        String substring = codeProducts.substring(1, codeProducts.length() - 1).replace(" ", "");
         // codeTyPe and allTyPe are parallel arrays. Index j in allTyPe names the type whose
         // product code sits at the same index in codeTyPe, so both lists must keep the same order
         // and length.
         final String codeTyPe[] = substring.split(",");
-        String substring1 = typeProducts.substring(1, typeProducts.length() - 1);
+        String substring1 = typeProducts.substring(1, typeProducts.length() - 1).replace(" ", "");
         final String allTyPe[] = substring1.split(",");
         Intent intent = new Intent(MainActivity.this, PeriodicalCoverActivity.class);
         Bundle bundle = new Bundle();
@@ -537,11 +536,11 @@ public class MainActivity extends ActionBarActivity implements BackHandledInterf
         FindFragment findFragment = new FindFragment();
         MineFragment mineFragment = new MineFragment();
 
-        // The list order fixes the indices used by switchFragment: 0 is home, 1 is find, 2 is
-        // order, 3 is mine. CollectionFragment is created but never added.
+        // The list order fixes the indices used by switchFragment: 0 is home, 1 is order, 2 is
+        // collection, 3 is mine. FindFragment is created but has no tab.
         mList.add(homeFragment);
-        mList.add(findFragment);
         mList.add(orderFragment);
+        mList.add(collectionFragment);
         mList.add(mineFragment);
 
         FragmentHelper.switchFragment(getSupportFragmentManager(), mList, 0, R.id.layout_container, 0, 0);
@@ -597,9 +596,12 @@ public class MainActivity extends ActionBarActivity implements BackHandledInterf
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // A second back press within 2000 ms ends the process. Any slower press only shows the
-            // toast and restarts the window. Back is always consumed here, so onBackPressed is not
-            // reached through this key.
+            // On the home tab the selected BackHandledFragment (the H5 home page's web history)
+            // handles back first. Otherwise a second back press within 2000 ms ends the process,
+            // and any slower press only shows the toast and restarts the window.
+            if (rbFirst.isChecked() && mBackHandedFragment != null && mBackHandedFragment.onBackPressed()) {
+                return true;
+            }
             if ((System.currentTimeMillis() - mExitTime) > 2000) {
                 Toast.makeText(this, "呀~再按一次返回键就退出啦", Toast.LENGTH_SHORT).show();
                 mExitTime = System.currentTimeMillis();

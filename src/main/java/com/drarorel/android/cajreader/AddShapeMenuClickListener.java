@@ -1,5 +1,6 @@
 package com.drarorel.android.cajreader;
 
+import com.drarorel.android.cajreader.note.NoteObject;
 import com.drarorel.android.component.popupview.OptionMenu;
 import com.drarorel.android.component.popupview.OptionMenuView;
 
@@ -20,23 +21,23 @@ class AddShapeMenuClickListener implements OptionMenuView.OnOptionMenuClickListe
         if (id == R.id.btn_select_text) {
             // Text selection is turned on only outside auto-XML mode; in that mode the choice has
             // no effect.
-            if (!myView.pageRender.mAutoXmlMode) {
-                myView.mMovedFlag = true;
+            if (!myView.render.mAutoXmlMode) {
+                myView.actionDownHandled = true;
             }
         } else if (id == R.id.btn_add_ellipse) {
             // The fourth argument is a note type code: 10 for ellipse here, 9 for rectangle and 4
             // for line below.
-            myView.pageRender.addTypedNote(myView.pageRender.mHitPage, myView.mTouchX, myView.mTouchY, 10, myView.pageRender.getResources().getString(R.string.text_ellipse));
+            myView.render.addTypedNote(myView.render.mHitPage, myView.mTouchX, myView.mTouchY, 10, myView.render.getResources().getString(R.string.text_ellipse));
         } else if (id == R.id.btn_add_rectangle) {
-            myView.pageRender.addTypedNote(myView.pageRender.mHitPage, myView.mTouchX, myView.mTouchY, 9, myView.pageRender.getResources().getString(R.string.text_rectangle));
+            myView.render.addTypedNote(myView.render.mHitPage, myView.mTouchX, myView.mTouchY, 9, myView.render.getResources().getString(R.string.text_rectangle));
         } else if (id == R.id.btn_add_annotation) {
-            Note note = myView.pageRender.addAnnotationNote(myView.pageRender.mHitPage, myView.mTouchX, myView.mTouchY);
+            NoteObject note = myView.render.addAnnotationNote(myView.render.mHitPage, myView.mTouchX, myView.mTouchY);
             // A passed null means no callback runs after editing.
             myView.editNote(note, null);
         } else if (id == R.id.btn_add_line) {
-            myView.pageRender.addTypedNote(myView.pageRender.mHitPage, myView.mTouchX, myView.mTouchY, 4, myView.pageRender.getResources().getString(R.string.text_line));
+            myView.render.addTypedNote(myView.render.mHitPage, myView.mTouchX, myView.mTouchY, 4, myView.render.getResources().getString(R.string.text_line));
         } else if (id == R.id.btn_pencil) {
-            myView.pageRender.startCurveMode();
+            myView.render.startCurveMode();
         }
 
         return true;

@@ -14,8 +14,8 @@ class AmbilWarnaColorListener implements AmbilWarnaDialog.OnAmbilWarnaListener{
     @Override
     public void onOk(AmbilWarnaDialog dialog, int color) {
         owner.view.render.mActiveNote.setColor(color);
-        owner.view.render.saveNoteToCAJ(owner.view.render.mActiveNote);
-        owner.view.render.pushNoteToNetProvider(owner.view.render.mActiveNote.getId(),"modify");
+        owner.view.render.refreshNote(owner.view.render.mActiveNote);
+        owner.view.render.reportNoteAction(owner.view.render.mActiveNote.getId(),"modify");
     }
     
     @Override

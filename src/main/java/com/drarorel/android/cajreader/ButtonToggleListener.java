@@ -25,7 +25,7 @@ class ButtonToggleListener implements View.OnClickListener {
 		// Clicking the already selected button does nothing, so repeated taps never re-trigger the
 		// switch.
 		if (!v.isSelected()) {
-            PageRender.access$9800(pageRender, firstButton, secondButton);
+            pageRender.toggleLayoutMode(firstButton, secondButton);
 		}
 	}
 }

@@ -205,7 +205,7 @@ public class CAJReaderManager extends Manager {
         }
     }
 
-    private CAJObject getObjectByHandle(long handle) {
+    CAJObject getObjectByHandle(long handle) {
         CAJObject object = null;
         mapLock.lock();
         for (Map.Entry<String, Object> entry : openedObjects.entrySet()) {
@@ -257,7 +257,7 @@ public class CAJReaderManager extends Manager {
         }
     }
 
-    private void closeIfDownloaded(CAJObject object) {
+    void closeIfDownloaded(CAJObject object) {
         if (object == null)
             return;
 

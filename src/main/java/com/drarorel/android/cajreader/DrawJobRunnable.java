@@ -16,6 +16,6 @@ class DrawJobRunnable implements Runnable {
 
     @Override
     public void run() {
-        myView.drawPage(job);
+        myView.showNoteToolbarAt(job);
     }
 }

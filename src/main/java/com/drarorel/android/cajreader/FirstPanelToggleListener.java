@@ -25,6 +25,6 @@ class FirstPanelToggleListener implements View.OnClickListener{
 			firstButton.setSelected(false);
 		}
 		secondButton.setSelected(!render.mPageProgressToolbar.isShowing());
-		render.panelToggle(render.mReadModeToolbar, render.mPageProgressToolbar);	
+		render.toggleDisplayPopup(render.mReadModeToolbar, render.mPageProgressToolbar);	
 	}
 }

@@ -23,7 +23,7 @@ class MoreMenuClickListener implements View.OnClickListener {
         if (id == R.id.btn_print) {
             pageRender.runOnUiThread(new PrintRunnable(this));
         } else if (id == R.id.btn_text_search) {
-            pageRender.startTextSearch();
+            pageRender.showTextSearch();
         } else if (id == R.id.btn_add_bookmark) {
             pageRender.onAddBookmark();
         } else if (id == R.id.btn_screenshot) {

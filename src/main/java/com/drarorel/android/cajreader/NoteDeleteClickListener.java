@@ -23,7 +23,7 @@ class NoteDeleteClickListener implements View.OnClickListener {
         }
 
         // The curve is passed before being set to null; it may already be null here.
-        PageRender.access$10800(pageRender, pageRender.mCurveNote);
+        pageRender.refreshNoteView(pageRender.mCurveNote);
         this.pageRender.mCurveNote = null;
     }
 }

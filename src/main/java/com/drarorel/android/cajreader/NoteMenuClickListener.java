@@ -20,20 +20,20 @@ class NoteMenuClickListener implements OptionMenuView.OnOptionMenuClickListener 
 
         // Every branch expects mActiveNote to be non-null when the menu opens.
         if (id == R.id.btn_delete) {
-            myView.pageRender.removeNoteObject(myView.pageRender.mActiveNote);
+            myView.render.removeNoteObject(myView.render.mActiveNote);
             // Cleared after removal so that later menu actions can't refer to the deleted note.
-            myView.pageRender.mActiveNote = null;
+            myView.render.mActiveNote = null;
         } else if (id == R.id.btn_edit) {
-            myView.editNote(myView.pageRender.mActiveNote, new NoteSavedListener(this));
+            myView.editNote(myView.render.mActiveNote, new NoteSavedListener(this));
         } else if (id == R.id.btn_color) {
 
             AmbilWarnaDialog dialog = new AmbilWarnaDialog(myView.render,
-                    myView.pageRender.mActiveNote.getColor(), new ColorPickListener(this),
+                    myView.render.mActiveNote.getColor(), new ColorPickListener(this),
                     myView.getResources().getString(R.string.text_ok),
                     myView.getResources().getString(R.string.text_cancel));
             dialog.show();
         } else if (id == R.id.btn_copytext) {
-            myView.pageRender.copyTextToClipboard(myView.pageRender.mActiveNote.getDesc(), true);
+            myView.render.copyTextToClipboard(myView.render.mActiveNote.getDesc(), true);
         }
 
         return true;

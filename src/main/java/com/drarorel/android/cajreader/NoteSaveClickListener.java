@@ -19,7 +19,7 @@ class NoteSaveClickListener implements View.OnClickListener {
         this.pageRender.mCurveMode = false;
         if (pageRender.mCurveNote != null && pageRender.mCurveNote.getPointCount() > 2) {
             pageRender.addNoteObject(pageRender.mCurveNote);
-            RenderView renderView = pageRender.mRenderView;
+            PageRender.MyView renderView = pageRender.mRenderView;
             CurveObject curveNote = pageRender.mCurveNote;
             renderView.editNote(curveNote, null);
             if (pageRender.mPencilWindow != null) {

@@ -22,7 +22,7 @@ class NoteToolbar1ClickListener implements View.OnClickListener {
         this.view.dismissMenu();
         int id = v.getId();
         if(id == R.id.btn_delete){
-            this.view.render.deleteNote(this.view.render.mActiveNote);
+            this.view.render.removeNoteObject(this.view.render.mActiveNote);
             // Cleared after deletion so later actions do not touch the deleted note.
             this.view.render.mActiveNote = null;
         } else if(id == R.id.btn_edit){
@@ -35,7 +35,7 @@ class NoteToolbar1ClickListener implements View.OnClickListener {
                 view.getResources().getString(R.string.text_cancel));
             ambilWarnaDialog.show();
         } else if(id == R.id.btn_copytext){
-            this.view.render.copyToClipboard(this.view.render.mActiveNote.getDesc(), true);
+            this.view.render.copyTextToClipboard(this.view.render.mActiveNote.getDesc(), true);
         }
     }
 

@@ -28,7 +28,7 @@ class NoteToolbarClickListener implements View.OnClickListener {
             newNote = this.view.render.addNoteObject(2);
         } else if(id == R.id.btn_copy) {
             // Copy makes no note, so no editor opens.
-            this.view.render.copyToClipboard(this.view.render.mSelectTextObject.getDesc(), true);
+            this.view.render.copyTextToClipboard(this.view.render.mSelectTextObject.getDesc(), true);
         }
         this.view.dismissMenu();
         if (newNote != null) {

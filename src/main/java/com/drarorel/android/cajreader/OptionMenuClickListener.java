@@ -30,7 +30,7 @@ class OptionMenuClickListener implements OptionMenuView.OnOptionMenuClickListene
         } else if (id == R.id.btn_strikethrough) {
             newNote = this.view.render.addNoteObject(2);
         } else if (id == R.id.btn_copy) {
-            this.view.render.copyToClipboard(this.view.render.mSelectTextObject.getDesc(), true);
+            this.view.render.copyTextToClipboard(this.view.render.mSelectTextObject.getDesc(), true);
         } else if (id == R.id.btn_dictionary) {
             DictionaryListener dl = DictionaryListener.getInstance();
             dl.explain(this.view.render, null, this.view.render.mSelectTextObject.getDesc());

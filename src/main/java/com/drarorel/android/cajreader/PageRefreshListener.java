@@ -11,7 +11,7 @@ class PageRefreshListener implements CAJReaderManager.DataSetListener{
 	}
 	@Override
 	public void invalidate() {
-		render.loadNotesFromFile();//重新加载笔记
+		render.loadNotes();//重新加载笔记
 		// update the note display;
 		for(int i = render.mTopPage; i <= render.mLastPage; i++){
 			render.mRenderView.updateView(i);

@@ -282,8 +282,9 @@ public class PageRender extends BaseActivity {
 		 * Flag if a textselect region under the mouse cursor
 		 */
 		int mSelectedFlag = -1;
+		boolean mIgnoreTap;
 		public final Handler handler1 = new RenderHandler(this);
-		Thread mJobThread = new PageJobThread(this);
+		Thread mJobThread = new RenderThread(this);
 		private boolean mSkipScrollSync = false;
 		private boolean mHasSized = false;
 		/**
@@ -307,14 +308,14 @@ public class PageRender extends BaseActivity {
 		 */
 		private int mPrevLastPage = 0;
 		PopupWindow.OnDismissListener mPopupDismissListener = new PopupDismissListener(this);
-		PopupWindow.OnDismissListener mMenuDismissListener = new MenuDismissListener(this);
-		View.OnClickListener mPopupClickListener = new PopupClickListener(this);
-		View.OnClickListener mMenuClickListener = new MenuClickListener(this);
+		PopupWindow.OnDismissListener mMenuDismissListener = new TextNotePopupDismissListener(this);
+		View.OnClickListener mPopupClickListener = new NoteToolbarClickListener(this);
+		View.OnClickListener mMenuClickListener = new NoteToolbar1ClickListener(this);
 		boolean actionDownHandled = false;
 		private boolean noteDirty = false;
 		boolean mTouchStarted = false;
 		boolean animating = false;
-		GestureDetector.OnDoubleTapListener mDoubleTapListener = new DoubleTapListener(this);
+		GestureDetector.OnDoubleTapListener mDoubleTapListener = new DoubleTapGestureListener(this);
 		private GestureDetector mGestureDetector;
 		/**
 		 * 文本选择起点
@@ -401,17 +402,17 @@ public class PageRender extends BaseActivity {
 			}
 
 			mJobLock.lock();
-			if (mCurrentJob == null || mCurrentJob.c != page) {
+			if (mCurrentJob == null || mCurrentJob.page != page) {
 				//
 				boolean foundInQueue = false;
 				for (int i = 0; i < mJobQueue.size(); i++) {
 					CachedPage qp = mJobQueue.get(i);
 					// When the page is already queued, only its scale, direction and mode are
 					// refreshed, so each page appears in the queue at most once.
-					if (qp != null && qp.c == page) {
-						qp.b = scale;
-						qp.d = direction;
-						qp.e = mAutoXmlMode;
+					if (qp != null && qp.page == page) {
+						qp.scale = scale;
+						qp.direction = direction;
+						qp.fullPage = mAutoXmlMode;
 						// Direction 1 marks urgent work. It goes to the head of the queue, and
 						// getNextJob also picks direction-1 jobs first.
 						if (direction == 1 && i != 0) {// 移到最前
@@ -428,10 +429,10 @@ public class PageRender extends BaseActivity {
 				if (!foundInQueue) {
 					Log.d(TAG, "addToGetPageImageQueue page=" + page + ",scale=" + scale);
 					CachedPage cp = new CachedPage();
-					cp.b = scale;
-					cp.c = page;
-					cp.d = direction;
-					cp.e = mAutoXmlMode;
+					cp.scale = scale;
+					cp.page = page;
+					cp.direction = direction;
+					cp.fullPage = mAutoXmlMode;
 					if (direction == 1)
 						mJobQueue.add(0, cp);
 					else
@@ -465,7 +466,7 @@ public class PageRender extends BaseActivity {
 			noteDirty = true;
 		}
 
-		private void showImageMenu(Rect localBounds) {
+		void showImageMenu(Rect localBounds) {
 			PopupMenuView pv = new PopupMenuView(PageRender.this);
 			setupImageToolbar(pv);
 			pv.setOutsideTouchable(true);
@@ -474,7 +475,7 @@ public class PageRender extends BaseActivity {
 			mPopupMenu = pv;
 		}
 
-		private void showNoteToolbarAt(PageRect pageRect) {
+		void showNoteToolbarAt(PageRect pageRect) {
 			NoteObject htn = getSelectTextObject(-1);
 			if (htn == null) {
 				return;
@@ -578,16 +579,16 @@ public class PageRender extends BaseActivity {
 		 * hold mJobLock and signal mJobMonitor themselves, as addToGetPageImageQueue does.
 		 */
 		private void queueJob(int pageno, float scale, int direction) {
-			if (mCurrentJob != null && mCurrentJob.c == pageno) {
+			if (mCurrentJob != null && mCurrentJob.page == pageno) {
 				return;
 			}
 
 			for (int i = 0; i < mJobQueue.size(); i++) {
 				CachedPage qp = mJobQueue.get(i);
-				if (qp != null && qp.c == pageno) {
-					qp.b = scale;
-					qp.d = direction;
-					qp.e = mAutoXmlMode;
+				if (qp != null && qp.page == pageno) {
+					qp.scale = scale;
+					qp.direction = direction;
+					qp.fullPage = mAutoXmlMode;
 					if (direction == 1 && i != 0) {// 移到最前
 						mJobQueue.remove(i);
 						mJobQueue.add(0, qp);
@@ -597,10 +598,10 @@ public class PageRender extends BaseActivity {
 			}
 
 			CachedPage cp = new CachedPage();
-			cp.b = scale;
-			cp.c = pageno;
-			cp.d = direction;
-			cp.e = mAutoXmlMode;
+			cp.scale = scale;
+			cp.page = pageno;
+			cp.direction = direction;
+			cp.fullPage = mAutoXmlMode;
 			if (direction == 1)
 				mJobQueue.add(0, cp);
 			else
@@ -1116,9 +1117,9 @@ public class PageRender extends BaseActivity {
 			mCurrentJob = null;
 			for (int i = 0; i < mJobQueue.size(); i++) {
 				CachedPage qp = mJobQueue.get(i);
-				if (qp.d == 1) {
+				if (qp.direction == 1) {
 					cp = qp;
-					cp.b = getPageScale(cp.c);
+					cp.scale = getPageScale(cp.page);
 					mJobQueue.remove(i);
 					mCurrentJob = cp;
 					break;
@@ -1126,7 +1127,7 @@ public class PageRender extends BaseActivity {
 			}
 			if (cp == null && mJobQueue.size() > 0) {
 				cp = mJobQueue.get(0);
-				cp.b = getPageScale(cp.c);
+				cp.scale = getPageScale(cp.page);
 				mJobQueue.remove(0);
 				mCurrentJob = cp;
 			}
@@ -1221,10 +1222,10 @@ public class PageRender extends BaseActivity {
 			boolean es;
 			CachedPage cp = mCacheQueue.objectForPage(page, scale,mAutoXmlMode);
 			if (cp != null) {
-				bm = cp.a;
+				bm = cp.pixmap;
 				// A scale difference above 0.15 counts as stale. For example, a page cached at 1.0
 				// is reused at 1.1 but re-rendered at 1.2.
-				if ((Math.abs(scale - cp.b) > 0.15)) {
+				if ((Math.abs(scale - cp.scale) > 0.15)) {
 					if(mUsePageCacheImage){
 						es = prepareAndCheckPage(page,(int)(scale*100),true);
 						if(!es){
@@ -1323,12 +1324,12 @@ public class PageRender extends BaseActivity {
 					// A tile is rebound only when its page (e) or tile index (f) differs, or after
 					// a configuration change. Otherwise its current content stays.
 					if (otp == null
-						|| ((otp.e != pt.e) || otp.f != pt.f)
+						|| ((otp.page != pt.page) || otp.index != pt.index)
 						|| isConfigurationChanged) {
 						mv.setViewPages(pt, null);
-						Point offset = pt.h;
-						mv.layoutView(offset.x, offset.y, offset.x + pt.b,
-								offset.y + pt.c);
+						Point offset = pt.origin;
+						mv.layoutView(offset.x, offset.y, offset.x + pt.width,
+								offset.y + pt.height);
 					}
 				}
 			} else {
@@ -1341,11 +1342,11 @@ public class PageRender extends BaseActivity {
 					// On a scroll down, tiles for pages that left the top are cleared and rotated
 					// to the end of the list, until the tile showing the new first page is at
 					// index 0.
-					if (otp.e < tp1.e) {
+					if (otp.page < tp1.page) {
 						for (i = 0; mTileViews.size() > i; i++) {
 							TiledView mv2 = mTileViews.get(0);
 							PageTile tp2 = mv2.getTopPageObject();
-							if (tp2 != null && tp2.e == tp1.e)
+							if (tp2 != null && tp2.page == tp1.page)
 								break;
 							mv2.setViewPages(null, null);
 							mTileViews.add(mv2);
@@ -1355,31 +1356,31 @@ public class PageRender extends BaseActivity {
 							TiledView mv2 = getView();
 							PageTile pt = mPageTileList.get(i);
 							PageTile tp2 = mv2.getTopPageObject();
-							if (tp2 == null || ((tp2.e != pt.e)
-								|| tp2.f != pt.f)
+							if (tp2 == null || ((tp2.page != pt.page)
+								|| tp2.index != pt.index)
 								|| isConfigurationChanged) {
 								mv2.setViewPages(pt, null);
-								Point offset = pt.h;
+								Point offset = pt.origin;
 								mv2.layoutView(offset.x, offset.y, offset.x
-										+ pt.b, offset.y + pt.c);
+										+ pt.width, offset.y + pt.height);
 							}
 						}
-					} else if (otp.e > tp1.e) {
+					} else if (otp.page > tp1.page) {
 						for (i = 0; i < mPageTileList.size(); i++) {
 							PageTile pt = mPageTileList.get(i);
-							if (otp.e > pt.e) {
+							if (otp.page > pt.page) {
 								mv1 = getUnusedView();
 								mv1.setViewPages(pt, null);
-								Point offset = pt.h;
-								mv1.layoutView(offset.x, offset.y, offset.x + pt.b,offset.y + pt.c);
+								Point offset = pt.origin;
+								mv1.layoutView(offset.x, offset.y, offset.x + pt.width,offset.y + pt.height);
 								mTileViews.add(mTileIndex, mv1);
 								mTileIndex++;
-							} else if (otp.e == pt.e) {
+							} else if (otp.page == pt.page) {
 								if (isConfigurationChanged) {
 									mv1 = getUnusedView();
 									mv1.setViewPages(pt, null);
-									Point offset = pt.h;
-									mv1.layoutView(offset.x, offset.y, offset.x+ pt.b, offset.y + pt.c);
+									Point offset = pt.origin;
+									mv1.layoutView(offset.x, offset.y, offset.x+ pt.width, offset.y + pt.height);
 								}
 								break;
 							}
@@ -1389,12 +1390,12 @@ public class PageRender extends BaseActivity {
 							TiledView mv2 = getView();
 							PageTile pt = mPageTileList.get(i);
 							PageTile tp2 = mv2.getTopPageObject();
-							if (tp2 == null || ((tp2.e != pt.e)
-											|| tp2.f != pt.f)
+							if (tp2 == null || ((tp2.page != pt.page)
+											|| tp2.index != pt.index)
 									|| isConfigurationChanged) {
 								mv2.setViewPages(pt, null);
-								Point offset = pt.h;
-								mv2.layoutView(offset.x, offset.y, offset.x+ pt.b, offset.y + pt.c);
+								Point offset = pt.origin;
+								mv2.layoutView(offset.x, offset.y, offset.x+ pt.width, offset.y + pt.height);
 							}
 						}
 
@@ -1403,11 +1404,11 @@ public class PageRender extends BaseActivity {
 							TiledView mv2 = getView();
 							PageTile pt = mPageTileList.get(i);
 							PageTile tp2 = mv2.getTopPageObject();
-							if (tp2 == null || ((tp2.e != pt.e)|| tp2.f != pt.f)
+							if (tp2 == null || ((tp2.page != pt.page)|| tp2.index != pt.index)
 									|| isConfigurationChanged) {
 								mv2.setViewPages(pt, null);
-								Point offset = pt.h;
-								mv2.layoutView(offset.x, offset.y,offset.x + pt.b, offset.y + pt.c);
+								Point offset = pt.origin;
+								mv2.layoutView(offset.x, offset.y,offset.x + pt.width, offset.y + pt.height);
 							}
 						}
 					}
@@ -1417,12 +1418,12 @@ public class PageRender extends BaseActivity {
 						PageTile pt = mPageTileList.get(i);
 						PageTile tp2 = mv2.getTopPageObject();
 						//
-						if (tp2 == null || ((tp2.e != pt.e)
-										|| tp2.f != pt.f)
+						if (tp2 == null || ((tp2.page != pt.page)
+										|| tp2.index != pt.index)
 								|| isConfigurationChanged) {
 							mv2.setViewPages(pt, null);
-							Point offset = pt.h;
-							mv2.layoutView(offset.x, offset.y, offset.x+ pt.b, offset.y + pt.c);
+							Point offset = pt.origin;
+							mv2.layoutView(offset.x, offset.y, offset.x+ pt.width, offset.y + pt.height);
 						}
 					}
 				}
@@ -1485,7 +1486,7 @@ public class PageRender extends BaseActivity {
 						newY = scrollY + mScreenSize.y - ResourceConfig.tapBoxWidth;
 						if (newY > getMaxScrollY())
 							newY = getMaxScrollY();
-					} else if (y < ResourceConfig.tapBoxWidth) {
+					} else if (y1 < ResourceConfig.tapBoxWidth) {
 						newY = scrollY - (mScreenSize.y - ResourceConfig.tapBoxWidth);
 						if (newY < 0)
 							newY = 0;
@@ -1924,8 +1925,8 @@ public class PageRender extends BaseActivity {
 					nv = mTileViews.get(0);
 
 					int newPage = nv.getTopPage();
-					int oldWidth = mActiveTile.getTopPageObject().b;
-					int newWidth = nv.getTopPageObject().b;
+					int oldWidth = mActiveTile.getTopPageObject().width;
+					int newWidth = nv.getTopPageObject().width;
 					// Slide distances are at least the view width, so narrow pages still leave the
 					// screen fully.
 					if (oldWidth < getMeasuredWidth())
@@ -1955,7 +1956,7 @@ public class PageRender extends BaseActivity {
 						inAnim.setDuration(1000);
 						inAnim.setInterpolator(new LinearInterpolator());
 						mActiveTile.startAnimation(outAnim);
-						inAnim.setAnimationListener(new ReverseAnimationListener(this));
+						inAnim.setAnimationListener(new RemoveAnimatedViewAltListener(this));
 					}
 					nv.startAnimation(inAnim);
 				}
@@ -1967,7 +1968,7 @@ public class PageRender extends BaseActivity {
 				for (int i = 0; i < mTileViews.size(); i++) {
 					TiledView tv = mTileViews.get(i);
 					PageTile tp = tv.getTopPageObject();
-					if (tp != null && tp.e == p) {
+					if (tp != null && tp.page == p) {
 						tv.invalidate(subrect);
 						break;
 
@@ -1976,7 +1977,7 @@ public class PageRender extends BaseActivity {
 			} else if (mTileViews.size() > 0) {
 				TiledView tv = mTileViews.get(0);
 				PageTile tp = tv.getTopPageObject();
-				if (tp != null && tp.e == p) {
+				if (tp != null && tp.page == p) {
 					tv.invalidate(subrect);
 				}
 			}
@@ -1994,7 +1995,7 @@ public class PageRender extends BaseActivity {
 				for (int i = 0; i < mTileViews.size(); i++) {
 					TiledView tv = mTileViews.get(i);
 					PageTile tp = tv.getTopPageObject();
-					if (tp != null && tp.e == p) {
+					if (tp != null && tp.page == p) {
 						tv.invalidate(new Rect(0, 0, tv.getWidth(), tv.getHeight()));
 						break;
 
@@ -2003,7 +2004,7 @@ public class PageRender extends BaseActivity {
 			} else if (mTileViews.size() > 0) {
 				TiledView tv = mTileViews.get(0);
 				PageTile tp = tv.getTopPageObject();
-				if (tp != null && tp.e == p) {
+				if (tp != null && tp.page == p) {
 					tv.invalidate(new Rect(0, 0, tv.getWidth(), tv.getHeight()));
 				}
 			}
@@ -2022,7 +2023,7 @@ public class PageRender extends BaseActivity {
 		mRenderView.handler1.sendEmptyMessage(1);
 	}
 
-	private Bitmap captureRect(Rect clip) {
+	Bitmap captureRect(Rect clip) {
 		return ScreenShot.shoot(this, clip.left, clip.top, clip.right,clip.bottom);
 
 	}
@@ -2152,7 +2153,7 @@ public class PageRender extends BaseActivity {
 
 	View.OnClickListener mBackClick = new DismissDialogsClickListener(this);
 
-	private void showMoreMenu(View anchor) {
+	void showMoreMenu(View anchor) {
 
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View v = inflater.inflate(R.layout.cajreader_more_panel, null);
@@ -2215,7 +2216,7 @@ public class PageRender extends BaseActivity {
 
 	boolean mAutoXmlMode = false;
 
-	private void toggleLayoutMode(View layoutContinuous2, View layoutSingle2) {
+	void toggleLayoutMode(View layoutContinuous2, View layoutSingle2) {
 		if (layoutMode != PLM_SINGLE) {
 			// Leaving continuous mode keeps the position inside the current page as a fraction,
 			// where fields b and c of its PageRect are treated as its top and bottom. For example,
@@ -2253,7 +2254,7 @@ public class PageRender extends BaseActivity {
 		pw.setWidth(mScreenSize.x);
 	}
 
-	private void toggleDisplayPopup(PopupWindow pwShow, PopupWindow pwDis) {
+	void toggleDisplayPopup(PopupWindow pwShow, PopupWindow pwDis) {
 		if (pwShow.isShowing())
 			pwShow.dismiss();
 		if (pwDis.isShowing()) {
@@ -2275,18 +2276,18 @@ public class PageRender extends BaseActivity {
 
 	private void buildCatalog(CatalogNode ni, int level) {
 		PageRange2 pc = new PageRange2();
-		pc.b = level;
-		pc.c = ni.page;
-		pc.d = ni.x;
-		pc.e = ni.y;
+		pc.startIndex = level;
+		pc.endIndex = ni.page;
+		pc.startOffset = ni.x;
+		pc.endOffset = ni.y;
 		if (ni.name != null)
-			pc.a = new String(ni.name);
+			pc.label = new String(ni.name);
 		else
-			pc.a = "";
+			pc.label = "";
 		// The first node of each level is kept only with a page and a non-empty name. Its siblings
 		// are always added, with "" for empty names. Children recurse one level deeper, and
 		// siblings are walked iteratively.
-		if (pc.c != 0 && pc.a.length() > 0) {
+		if (pc.endIndex != 0 && pc.label.length() > 0) {
 			mCatalogList.add(pc);
 		}
 		CatalogNode tni = ni.firstChild;
@@ -2296,14 +2297,14 @@ public class PageRender extends BaseActivity {
 		while (ni.nextSibling != null) {
 			ni = ni.nextSibling;
 			pc = new PageRange2();
-			pc.b = level;
-			pc.c = ni.page;
-			pc.d = ni.x;
-			pc.e = ni.y;
+			pc.startIndex = level;
+			pc.endIndex = ni.page;
+			pc.startOffset = ni.x;
+			pc.endOffset = ni.y;
 			if (!TextUtils.isEmpty(ni.name))
-				pc.a = new String(ni.name);
+				pc.label = new String(ni.name);
 			else
-				pc.a = "";
+				pc.label = "";
 			mCatalogList.add(pc);
 			tni = ni.firstChild;
 			if (tni != null) {
@@ -2312,7 +2313,7 @@ public class PageRender extends BaseActivity {
 		}
 	}
 
-	private void removeNoteObject(NoteObject n) {
+	void removeNoteObject(NoteObject n) {
 		NoteObjectList nolist = getPageObjects(n.getPage(), false);
 		nolist.removeObject(n);
 		mNoteList.remove(n);
@@ -2323,7 +2324,7 @@ public class PageRender extends BaseActivity {
 		reportNoteAction(n.getId(), "delete");
 	}
 
-	private void reportNoteAction(String noteid, String action) {
+	void reportNoteAction(String noteid, String action) {
 		CAJReaderManager.Instance().recordNoteChange(noteid, action);
 	}
 
@@ -2364,7 +2365,7 @@ public class PageRender extends BaseActivity {
 		mRenderView.editNote(target, null);
 	}
 
-	private void copyImageToClipboard(String filepath, boolean feedback) {
+	void copyImageToClipboard(String filepath, boolean feedback) {
 		ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 		ContentValues values = new ContentValues(2);
 		values.put(MediaStore.Images.Media.MIME_TYPE, "Image/jpg");
@@ -2377,7 +2378,7 @@ public class PageRender extends BaseActivity {
 		}
 	}
 
-	private void toggleShowNote(View v) {
+	void toggleShowNote(View v) {
 		boolean sn = v.isSelected();
 		v.setSelected(mShowNotes = !sn);
 
@@ -2387,12 +2388,12 @@ public class PageRender extends BaseActivity {
 		}
 	}
 
-	private void refreshNote(NoteObject n) {
+	void refreshNote(NoteObject n) {
 		refreshNoteView(n);
 		setNoteModify(n);
 	}
 
-	private void copyTextToClipboard(String text, boolean feedback) {
+	void copyTextToClipboard(String text, boolean feedback) {
 		ClipboardManager cm = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 		ClipData data = ClipData.newPlainText("text", text);
 		cm.setPrimaryClip(data);
@@ -2448,7 +2449,7 @@ public class PageRender extends BaseActivity {
 		return installed;
 	}
 
-	private void refreshNoteView(NoteObject n) {
+	void refreshNoteView(NoteObject n) {
 		// Only visible pages are repainted. The area is enlarged by the resize box width and
 		// shifted by t_offset, as in invalidatePageRect.
 		if (n == null || n.getPage() < mTopPage || n.getPage() > mLastPage)
@@ -2570,7 +2571,7 @@ public class PageRender extends BaseActivity {
 			mNetFile = mCajObject.isNetFile();
 			mDownloadComplete = mCajObject.isDownloadComplete();
 			loadNotes();
-			CAJReaderManager.Instance().setDataSetListener(new DataSetChangeListener(this));
+			CAJReaderManager.Instance().setDataSetListener(new PageRefreshListener(this));
 			String autoXml = it.getStringExtra("AutoXML");
 			mAutoXmlPath = autoXml;
 			mAutoXmlAvailable = true;
@@ -2600,9 +2601,10 @@ public class PageRender extends BaseActivity {
 		if (!mNetFile || mDownloadComplete) {
 			mHasCatalog = false;
 		}
+		mCatalogList.clear();
 		byte[] xml = mCajObject.GetCatalogXML();
 		if (xml != null) {
-			CatalogNode root = CatalogNode.parse(xml);
+			CatalogNode root = CatalogNode.parseCatalog(xml);
 			if (root != null) {
 				buildCatalog(root, 0);
 			}
@@ -2625,13 +2627,13 @@ public class PageRender extends BaseActivity {
 			loadCatalog();
 		}
 		closeToolbar(true);
-		CatalogItemListener catalogListener = new CatalogItemListener(this);
-		NoteItemListener noteListener = new NoteItemListener(this);
-		NavigationDialog dialog = new NavigationDialog();
+		CatalogListener catalogListener = new CatalogListener(this);
+		NoteListListener noteListener = new NoteListListener(this);
+		CatalogNoteDialog dialog = new CatalogNoteDialog();
 		dialog.setActivity(this);
-		dialog.setCatalogListener(catalogListener);
-		dialog.setNoteListener(noteListener);
-		dialog.showDialog(getSupportFragmentManager(), "NavigationDialog", true, true);
+		dialog.setCatalogCallback(catalogListener);
+		dialog.setNoteCallback(noteListener);
+		dialog.showWithDim(getSupportFragmentManager(), "NavigationDialog", true, true);
 	}
 
 	final void showComment() {
@@ -2655,8 +2657,8 @@ public class PageRender extends BaseActivity {
 		int w = v.getMeasuredWidth();
 		int h = v.getMeasuredHeight();
 		mPencilWindow = new PopupWindow(v, w, h);
-		v.findViewById(R.id.done).setOnClickListener(new CurveDoneClickListener(this));
-		v.findViewById(R.id.cancel).setOnClickListener(new CurveCancelClickListener(this));
+		v.findViewById(R.id.done).setOnClickListener(new NoteSaveClickListener(this));
+		v.findViewById(R.id.cancel).setOnClickListener(new NoteDeleteClickListener(this));
 		mPencilWindow.setAnimationStyle(R.drawable.fade_out);
 		mPencilWindow.setBackgroundDrawable(new BitmapDrawable());
 		mPencilWindow.showAtLocation(getRenderParent(), Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
@@ -3374,7 +3376,7 @@ public class PageRender extends BaseActivity {
 	}
 
 	public interface NoteEditCallback {
-		void onNoteEdited(NoteObject n);
+		void onNoteModified(NoteObject n);
 	}
 
 	private class SwipeListener implements MyLinearLayout.SwipeListener {

@@ -14,6 +14,6 @@ class PageRenderClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		PageRender.access$11400(pageRender, v);
+		pageRender.toggleShowNote(v);
 	}
 }

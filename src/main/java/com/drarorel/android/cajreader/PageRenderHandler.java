@@ -26,7 +26,7 @@ class PageRenderHandler extends Handler{
 			render.readerMessage(msg.arg1, msg.arg2);
 			break;
 		case 256:
-			PageRender.MyView.showImageMenu(render.mRenderView, (Rect) msg.obj);
+			render.mRenderView.showImageMenu((Rect) msg.obj);
 			break;
 		case 9:
 			break;

@@ -14,6 +14,6 @@ class PageStepBackClickListener implements View.OnClickListener{
 	
 	@Override
 	public void onClick(View v) {
-		render.openComment();
+		render.showComment();
 	}
 }

@@ -14,6 +14,6 @@ class PageStepForwardClickListener implements View.OnClickListener{
 	
 	@Override
 	public void onClick(View v) {
-		render.showNavigationDialog();
+		render.showNavigation();
 	}
 }

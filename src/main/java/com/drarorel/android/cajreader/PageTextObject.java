@@ -30,8 +30,7 @@ public class PageTextObject
         else
         {
             char[] data = new char[iText.length()];
-            // Copies up to length-1, so the last char of data stays '\0'.
-            iText.getChars(0, iText.length() - 1, data, 0);
+            iText.getChars(0, iText.length(), data, 0);
             int offset = 0;
             for (int i = 0; i < Lines.size(); i++)
             {

@@ -11,6 +11,6 @@ class PrintRunnable implements Runnable {
     }
 
     public void run() {
-        this.listener.pageRender.printFile();
+        this.listener.pageRender.printDocument();
     }
 }

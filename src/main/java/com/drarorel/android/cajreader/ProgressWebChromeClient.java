@@ -18,8 +18,7 @@ class ProgressWebChromeClient extends WebChromeClient {
 
 	@Override
 	public void onProgressChanged(WebView view, int newProgress) {
-		// WebView reports 0 to 100 while Activity.setProgress takes 0 to 10000, so 100 becomes
-		// 100000; the value is not clamped here.
-		hostActivity.setProgress(newProgress * 1000);
+		// WebView reports 0 to 100 while Activity.setProgress takes 0 to 10000.
+		hostActivity.setProgress(newProgress * 100);
 	}
 }

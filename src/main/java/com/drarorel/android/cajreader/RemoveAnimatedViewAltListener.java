@@ -22,6 +22,6 @@ class RemoveAnimatedViewAltListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         myView.removeView(myView.mActiveTile);
         myView.mActiveTile = null;
-        myView.mAnimating = false;
+        myView.animating = false;
     }
 }

@@ -17,7 +17,7 @@ class RenderHandler extends Handler {
 
     @Override
     public void handleMessage(final Message msg) {
-        Log.d(myView.pageRender.TAG, "handle update Message=" + msg.what);
+        Log.d(myView.render.TAG, "handle update Message=" + msg.what);
         switch (msg.what) {
             case 0:
                 myView.updateView(msg.arg1);

@@ -28,24 +28,24 @@ class RenderThread extends Thread {
                 if (myView.stop_thread) {
                     return;
                 }
-                job.pixmap = myView.getPageCGImage(job.pageNum, job.scale, job.region);
+                job.pixmap = myView.getPageCGImage(job.page, job.scale, job.fullPage);
 
                 if (myView.stop_thread) {
                     return;
                 }
                 PixmapObject img = job.pixmap;
                 if (img != null) {
-                    Log.d(myView.pageRender.TAG, "getPageCGImage " + job.pageNum + " true");
+                    Log.d(myView.render.TAG, "getPageCGImage " + job.page + " true");
                     // The page is cached before the UI is told, so updateView can find it.
                     myView.mCacheQueue.addObject(job);
                     {
                         final Message msg = myView.handler1.obtainMessage();
                         msg.what = 0;
-                        msg.arg1 = job.pageNum;
+                        msg.arg1 = job.page;
                         myView.handler1.sendMessage(msg);
                     }
                 } else {
-                    Log.d(myView.pageRender.TAG, "getPageCGImage " + job.pageNum + " false");
+                    Log.d(myView.render.TAG, "getPageCGImage " + job.page + " false");
                 }
                 continue;
             }

@@ -41,7 +41,7 @@ class SaveNoteClickListener implements View.OnClickListener {
             }
             // The local save callback runs only outside publish mode.
             if (dialog.renderCallback != null) {
-                dialog.renderCallback.onNoteSaved(dialog.note);
+                dialog.renderCallback.onNoteModified(dialog.note);
             }
         }
         dialog.dismiss();

@@ -31,33 +31,33 @@ class ScreenShotMenuClickListener implements OptionMenuView.OnOptionMenuClickLis
 
         // Both popups are dismissed before capture, so they don't appear in the captured area.
         popupMenu.dismiss();
-        myView.pageRender.mScreenShotWrap.getScreenShotWindow().dismiss();
+        myView.render.mScreenShotWrap.getScreenShotWindow().dismiss();
 
-        Bitmap bmp = myView.pageRender.captureRect(myView.pageRender.mScreenShotWrap.getDrawView().getBound());
+        Bitmap bmp = myView.render.captureRect(myView.render.mScreenShotWrap.getDrawView().getBound());
 
         File file;
         if (bmp != null) {
             if (id == R.id.btn_copy) {
                 // A random 16-character name keeps repeated copies from overwriting one another in
                 // the cache folder.
-                file = new File(myView.pageRender.getCacheDir(), GeneralUtil.randomString(16) + ".png");
+                file = new File(myView.render.getCacheDir(), GeneralUtil.randomString(16) + ".png");
                 if (ScreenShot.savePicture(bmp, file)) {
-                    myView.pageRender.copyImageToClipboard(file.getAbsolutePath(), true);
+                    myView.render.copyImageToClipboard(file.getAbsolutePath(), true);
                 }
             } else if (id == R.id.btn_share) {
                 ShareListener share = ShareListener.getInstance();
                 // Sharing does nothing when no share handler is registered or when it refuses
                 // images for this file.
                 if (share != null) {
-                    if (share.canShareImage(myView.pageRender.mFileId)) {
+                    if (share.canShareImage(myView.render.mFileId)) {
                         share.setShareTo(ShareListener.SHARE_TO.AUTO);
-                        share.share(myView.pageRender, null, bmp, myView.pageRender.mFileId);
+                        share.share(myView.render, null, bmp, myView.render.mFileId);
                     }
                 }
             } else if (id == R.id.btn_save) {
                 file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), GeneralUtil.randomString(16) + ".png");
                 if (ScreenShot.savePicture(bmp, file)) {
-                    Toast.makeText(myView.pageRender, String.format(myView.getResources().getString(R.string.image_save_prompt), file.getAbsolutePath()), Toast.LENGTH_LONG).show();
+                    Toast.makeText(myView.render, String.format(myView.getResources().getString(R.string.image_save_prompt), file.getAbsolutePath()), Toast.LENGTH_LONG).show();
                 }
             }
         }

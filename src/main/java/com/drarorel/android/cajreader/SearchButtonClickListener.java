@@ -1,6 +1,7 @@
 package com.drarorel.android.cajreader;
 
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.Toast;
 
 import com.drarorel.android.component.GeneralUtil;
@@ -33,6 +34,8 @@ class SearchButtonClickListener implements View.OnClickListener {
 			// Clear the stop flag before starting the thread, or TextFindCallback.stop would end
 			// the new search at once.
 			activity.stopRequested = false;
+			activity.results.clear();
+			((BaseAdapter) activity.resultList.getAdapter()).notifyDataSetChanged();
 	
 			activity.resultText.setText(String.format(activity.getResources().getString(
 					R.string.text_search_result_count), 0));

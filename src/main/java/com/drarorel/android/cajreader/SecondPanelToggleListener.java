@@ -24,6 +24,6 @@ class SecondPanelToggleListener implements View.OnClickListener{
 			firstButton.setSelected(false);
 		}
 		secondButton.setSelected(!render.mReadModeToolbar.isShowing());
-		render.panelToggle(render.mPageProgressToolbar, render.mReadModeToolbar);
+		render.toggleDisplayPopup(render.mPageProgressToolbar, render.mReadModeToolbar);
 	}
 }

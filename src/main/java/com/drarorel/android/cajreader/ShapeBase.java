@@ -41,12 +41,12 @@ public class ShapeBase {
     }
     
     public class IntPair {
-        public int first;
-        public int second;
+        public int a;
+        public int b;
 
         public IntPair(int f, int s) {
-            this.first  = f;
-            this.second = s;
+            this.a = f;
+            this.b = s;
         }
     }
 }

@@ -12,6 +12,6 @@ class ShowToolbarRunnable implements Runnable {
 
     @Override
     public void run() {
-        myView.pageRender.showToolbar();
+        myView.render.showToolbar();
     }
 }

@@ -48,14 +48,17 @@ public class TextSearchActivity extends ActivityBase{
 	 * to the handler.
 	 */
 	public class SearchThread extends Thread {
+		final TextSearchActivity activity = TextSearchActivity.this;
+
 		public void run() {
 			CAJObject fileObject = PageRender.Instance().getFileObject();
 			String key = searchInput.getText().toString().trim();
 			Log.d("TextSearchActivity", fileObject.toString());
 			byte[] res = fileObject.FindAll(key, findListener);
-			// A null result from FindAll leaves the previous results list in place.
+			// The full results (with their rects) replace the live ones on the UI thread, in the
+			// list the adapter is bound to.
 			if (res != null) {
-				results = TextSearchActivity.fromXML(res);
+				handler.post(new SearchResultsRunnable(activity, TextSearchActivity.fromXML(res)));
 			}
 			// Posted unconditionally so the search button is reset even when nothing was found.
 			handler.post(new ResetSearchButtonRunnable(this));

@@ -15,7 +15,7 @@ class ToolbarClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         render.closeToolbar(false);
-        render.onActionClicked(v);
+        render.showMoreMenu(v);
     }
 
 }

@@ -23,7 +23,7 @@ class ToolbarToggleListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Ignores clicks on the button that is already selected.
 		if (!v.isSelected()) {
-            PageRender.access$9800(renderView, firstButton, secondButton);
+            renderView.toggleLayoutMode(firstButton, secondButton);
 		}
 	}
 }

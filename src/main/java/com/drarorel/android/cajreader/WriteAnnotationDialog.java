@@ -47,7 +47,7 @@ public class WriteAnnotationDialog extends DialogFragment {
      * Flips the publish toggle and relabels the save button. Publishing needs at least one
      * character. Plain saving is allowed even with empty text, unless publishMode forces text.
      */
-    private void toggleMode(View v, ImageTextButton button, Button saveBtn, EditText editText) {
+    void toggleMode(View v, ImageTextButton button, Button saveBtn, EditText editText) {
         v.setSelected(!v.isSelected());
         int id;
         if (v.isSelected()) {

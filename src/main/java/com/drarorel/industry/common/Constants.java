@@ -2,12 +2,18 @@ package com.drarorel.industry.common;
 
 public class Constants {
 
+	/* 系统属性 industry.api（如 http://127.0.0.1:8765）替换下列基地址的协议与主机，未设置时用原地址 */
+	private static String api(String url) {
+		String base = System.getProperty("industry.api");
+		return base == null ? url : base + url.replaceFirst("^[a-z]+://[^/]+", "");
+	}
+
 	/*接口地址 */
-	public static String HTTP = "http://service.example/HY_WebApi_s/api/V1";
-	public static String HTTPS = "https://service.example/HY_WebApi_s/api/V1";
-	public static String HTTPS_ODATA = "https://service.example/HY_WebApi_s/odata/V1";
-	public static String HTTPS_ODATA_V2 = "https://service.example/HY_WebApi_s/odata/V2";
-	public static String HTTPS_V2 = "https://service.example/HY_WebApi_s/api/V2";
+	public static String HTTP = api("http://service.example/HY_WebApi_s/api/V1");
+	public static String HTTPS = api("https://service.example/HY_WebApi_s/api/V1");
+	public static String HTTPS_ODATA = api("https://service.example/HY_WebApi_s/odata/V1");
+	public static String HTTPS_ODATA_V2 = api("https://service.example/HY_WebApi_s/odata/V2");
+	public static String HTTPS_V2 = api("https://service.example/HY_WebApi_s/api/V2");
 
 	public static String URL_CNKI_PUBLICKEY = Constants.HTTPS + "/Key/GetRSAKey"; //获取RSA公钥
 	public static String URL_LOGIN = Constants.HTTPS + "/Account/Login";
@@ -86,11 +92,11 @@ public class Constants {
 	public static String URL_GET_MYSEARCH = Constants.HTTPS_V2 + "/MySearch/GetMySearchTermsEx";
 	public static String URL_DELETE_MYSEARCH = Constants.HTTPS_V2 + "/MySearch/DeleteSearchTerms";
 
-	public static String URL_COMMON_PIC =  "http://img.example/";
-	public static String URL_BOOK_PIC =  "http://bookimg.example/";//书籍封面
+	public static String URL_COMMON_PIC =  api("http://img.example/");
+	public static String URL_BOOK_PIC =  api("http://bookimg.example/");//书籍封面
 	public static String URL_UNBINDE_INSTITUTION =  Constants.HTTPS_V2 + "/Institutions/UnBingInstitution";//解绑当前机构
 	public static String URL_ISBOOK =  Constants.HTTPS_V2 + "/HYDownload/GetDownloadAuthFields";//判断是否有下载权限
-	public static String URL_H5PAGE_BASE = "http://h5.example";
+	public static String URL_H5PAGE_BASE = api("http://h5.example");
 	public static String URL_H5PAGE_LOGIN = URL_H5PAGE_BASE + "/h5page/UserLogin/login";//H5的登录接口
 	public static String URL_H5PAGE_HOME = URL_H5PAGE_BASE + "/h5page/kyxm/detail?isSubscribe=true&subject=&type=&sourceType=&industryCodes=&accessToken="; //嵌套H5的首页
 	public static String URL_GET_INSTITUTION = Constants.HTTPS_V2 + "/Institutions/GetInstitutionName";//获取当前机构名称

@@ -65,7 +65,7 @@ public class StartActivity extends AppCompatActivity {
                 } else {
                     // The saved "selectPos_title" is cleared on every non-first launch, so it
                     // never carries over into a new session.
-                    String title = SelfSharedPreferences.getInstance(mContext).Read("selectPos_title");
+                    String title = (String) SelfSharedPreferences.getInstance(mContext).Read("selectPos_title");
                     if (title != null) {
                         SelfSharedPreferences.getInstance(StartActivity.this).Remove("selectPos_title");
                     }

@@ -309,16 +309,16 @@ public class WelComeActivity extends SelfActivity {
      * SPAN_INCLUSIVE_EXCLUSIVE –前面包括，后面不包括，即能从后面插入字符（如果从后面删除范围内的字符，效果会消失）
      */
     private SpannableString getClickableSpan() {
-        // Offsets 33–45 and 116–128 must match the text of R.string.txt_agreement. They differ
-        // from Main_SelectActivity's 35–49 and 120–134 even though both read the same resource.
+        // Offsets 35–49 and 120–134 must match the text of R.string.txt_agreement, as in
+        // Main_SelectActivity.
         SpannableString spanStr = new SpannableString(getResources().getString(R.string.txt_agreement));
         spanStr.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.app_blue_color)),
-                33, 45, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        txtClickableSpan(spanStr, 33, 45);
+                35, 49, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        txtClickableSpan(spanStr, 35, 49);
 
         spanStr.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.app_blue_color)),
-                116, 128, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        txtClickableSpan(spanStr, 116, 128);
+                120, 134, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        txtClickableSpan(spanStr, 120, 134);
         return spanStr;
     }
 
@@ -329,7 +329,7 @@ public class WelComeActivity extends SelfActivity {
                 Intent intent = new Intent();
                 // The page type depends on these exact offsets, so keep them in step with
                 // getClickableSpan.
-                if (start == 33 && just == 45) {
+                if (start == 35 && just == 49) {
                     intent.putExtra("type", "useProtocol");
                 } else {
                     intent.putExtra("type", "privacyPolicy");

@@ -261,8 +261,8 @@ public class NavContentFragment extends Fragment {
                                     public void onClick(View view) {
                                         if (EmptyLayout.isConnectivity(mContext)) {
                                             emptyLayout.setErrorType(2);
-                                            requestNacContent();
                                             page = 1;
+                                            requestNacContent();
                                         } else {
                                             Intent intent = new Intent(Settings.ACTION_SETTINGS);
                                             // Request code 110 is matched in onActivityResult(),
@@ -295,8 +295,8 @@ public class NavContentFragment extends Fragment {
                                         public void onClick(View view) {
                                             //没有网络的点击事件
                                             emptyLayout.setErrorType(2);
-                                            requestNacContent();
                                             page = 1;
+                                            requestNacContent();
                                         }
                                     });
                                 }

@@ -512,9 +512,9 @@ public class UserLoginActivity extends ActionBarActivity {
         // handlers match for the QQ and Weibo SDK results.
         switch (requestCode) {
             case 11101://QQ回调
-                // qqUtils is only set once QQ login was started from this screen. The listener
-                // comes from a new QQUtils instance, not from qqUtils.
-                qqUtils.mTenCent.onActivityResultData(requestCode, resultCode, data, new QQUtils(this).mIUiListener);
+                // qqUtils is only set once QQ login was started from this screen; its listener
+                // receives the result.
+                qqUtils.mTenCent.onActivityResultData(requestCode, resultCode, data, qqUtils.mIUiListener);
                 break;
             case 32973://微博回调
                 // siNaUtils is only set once Weibo login was started, so this assumes that path

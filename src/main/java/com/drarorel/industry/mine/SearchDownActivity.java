@@ -171,10 +171,10 @@ public class SearchDownActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * Each queryData call creates a new HistorySearchAdapter, so the listeners set here stay only
-     * on the adapter that exists now; later calls to queryData leave the new adapter with none.
+     * Each queryData call creates a new HistorySearchAdapter and then calls this, so every
+     * history adapter gets both listeners.
      */
-    private void initListener() {
+    private void initHistoryListener() {
         adapterHistory.setOnClearClickListener(new HistorySearchAdapter.OnClearClickListener() {
             @Override
             public void onClick(String text) {
@@ -205,6 +205,9 @@ public class SearchDownActivity extends AppCompatActivity implements View.OnClic
                 SoftUtils.closeKeyboard(SearchDownActivity.this);
             }
         });
+    }
+
+    private void initListener() {
         listSearch.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -257,6 +260,7 @@ public class SearchDownActivity extends AppCompatActivity implements View.OnClic
             txtNull.setVisibility(View.GONE);
             txtClear.setVisibility(View.VISIBLE);
         }
+        initHistoryListener();
     }
 
     @Override

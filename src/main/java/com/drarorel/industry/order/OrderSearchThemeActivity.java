@@ -887,8 +887,7 @@ public class OrderSearchThemeActivity extends ActionBarActivity implements Neste
                                 }
                             }
                         } else {
-                            // A body without the result wrapper only shows a toast. The spinner is
-                            // not stopped on this path.
+                            superRefreshLayout.setLoadMore(false);
                             UIUtils.showCommonToast(R.mipmap.emptypage_failed_background);
                         }
                     }
@@ -998,7 +997,8 @@ public class OrderSearchThemeActivity extends ActionBarActivity implements Neste
                 txtThemeOrder.setBackgroundResource(R.mipmap.backg_gray);
                 llOrder.setVisibility(View.GONE);
                 // Relevance sorting uses the rule string from the expression and the already
-                // converted code lists. The page counter is not reset on this path.
+                // converted code lists. The page counter starts again at 1.
+                page = 1;
                 requestJson = SearchActionActivity.requestJson(sdbCodes, sdbCodes, 0, kuaKuCode, beginTime, endTime, order, nameList, extendTypeList, valueList);
                 emptySearch.setErrorType(2);
                 dataBeanList.clear();
@@ -1012,6 +1012,7 @@ public class OrderSearchThemeActivity extends ActionBarActivity implements Neste
                 txtTimeOrder.setBackgroundResource(R.mipmap.backg_gray);
                 llOrder.setVisibility(View.GONE);
                 // Time sorting works the same way, using the time rule string from the expression.
+                page = 1;
                 requestJson = SearchActionActivity.requestJson(sdbCodes, sdbCodes, 0, kuaKuCode, beginTime, endTime, timeOrder, nameList, extendTypeList, valueList);
                 emptySearch.setErrorType(2);
                 dataBeanList.clear();

@@ -597,10 +597,8 @@ public class PeriodicalAddActivity extends BaseActivity implements View.OnClickL
                     }
                 }
 
-                // A yearbook opened from another screen hides the letter bar but keeps isPaper
-                // false, unlike the dropdown path, so a letter chosen earlier can still be sent.
                 horizon_rl.setVisibility(View.GONE);//首字母选择
-                isPaper = false;
+                isPaper = true;
             }
         }
         typeOrderAdapter = new TypeOrderAdapter(this, proCodeName);
@@ -1165,8 +1163,7 @@ public class PeriodicalAddActivity extends BaseActivity implements View.OnClickL
             }
             holder.title_english.setText(publicationList.get(position).getPubEname());
 
-            // This writes the activity's own type field rather than a local, so a row whose code
-            // matches nothing reuses the type from the previously bound row.
+            String type = "";
             for (int j = 0; j < proCodeList.size(); j++) {
                 if (publicationList.get(position).getProcuctCode().equals(proCodeList.get(j))) {
                     type = proType.get(j);
@@ -1209,7 +1206,7 @@ public class PeriodicalAddActivity extends BaseActivity implements View.OnClickL
                 holder.img_paper.setVisibility(View.GONE);
                 holder.img_periodical.setVisibility(View.VISIBLE);
                 Glide.with(PeriodicalAddActivity.this)
-                        .load(Constants.URL_BOOK_PIC + PeriodicalAddActivity.this.type + "/FM/Small/" + publicationList.get(position).getBaseID() + ".jpg")
+                        .load(Constants.URL_BOOK_PIC + type + "/FM/Small/" + publicationList.get(position).getBaseID() + ".jpg")
                         .placeholder(R.mipmap.details_of_the_journal_book_none_)
                         .into(holder.img_periodical);
             }

@@ -1033,9 +1033,7 @@ public class PeriodicalCoverActivity extends AppCompatActivity implements SlideH
                 PeriodicalCoverBean periodicalCoverBean = new PeriodicalCoverBean();
                 periodicalCoverBean.setTitle("中图分类号");
                 periodicalCoverBean.setValue(fieldInfosBeanList.get(i).getValue());
-                // This row reuses id 5, the same id as the price row. Both keep their arrival
-                // order under the stable sort.
-                periodicalCoverBean.setId(5);
+                periodicalCoverBean.setId(7);
                 infoList_publish.add(periodicalCoverBean);
             }
             // #endregion
@@ -2232,16 +2230,16 @@ public class PeriodicalCoverActivity extends AppCompatActivity implements SlideH
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // The result or event for the caller is sent on any key press, not only Back. The Back key
+        // On Back the result or event for the caller is sent. The Back key
         // closes an open drawer first and only finishes when the drawer is shut.
-        if (from.equals("MyOrder")) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && from.equals("MyOrder")) {
             EventBus.getDefault().post("200");
-        } else if (from.equals("More")) {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK && from.equals("More")) {
 
             Intent intent = new Intent();
             intent.putExtra("jump", code);
             setResult(0, intent);
-        } else if (from.equals("Add")) {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK && from.equals("Add")) {
             Intent intent = new Intent();
             intent.putExtra("jump", code);
             setResult(1, intent);

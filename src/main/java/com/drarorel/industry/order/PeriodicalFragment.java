@@ -847,17 +847,14 @@ public class PeriodicalFragment extends Fragment {
                 parentList.add(parentName(proType.get(i)));
             }
             // CPFD and IPFD both map to "会议", so having both would give two identical parent rows.
-            // When CPFD is at index i, the entry at i + 1 is removed once for every IPFD found
-            // anywhere in proType. This only removes the duplicate when IPFD sits directly after
-            // CPFD and appears once. For example, [CJFD, CPFD, IPFD] yields [期刊, 会议].
+            // When both are present, CPFD's own row (index i) is removed once. For example,
+            // [CJFD, CPFD, IPFD] yields [期刊, 会议].
             for (int i = 0; i < proType.size(); i++) {
                 if (proType.get(i).equals("CPFD")) {
                     for (int k = 0; k < proType.size(); k++) {
                         if (proType.get(k).equals("IPFD")) {
-                            // Removal is by index. After one remove, later indexes in parentList
-                            // no longer line up with proType. A second match, or CPFD as the last
-                            // entry, makes i + 1 point past the intended item or out of range.
-                            parentList.remove(i + 1);
+                            parentList.remove(i);
+                            break;
                         }
                     }
                 }

@@ -536,11 +536,12 @@ private  boolean isClick=false;
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(String event) {
         // After a login, the lists are cleared and the adapters rebuilt around fresh empty lists.
-        // After a logout, the header is rebuilt and the theme list is requested again.
+        // After a login or logout, the header is rebuilt and the theme list is requested again.
         if (event.equals("login")) {
             themeConfigList.clear();
             childrenBeanList.clear();
             initView();
+            initThemeAddData();
         } else if (event.equals("login_out")) {
             initThemeAddData();
         }

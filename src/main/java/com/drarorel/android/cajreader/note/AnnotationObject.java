@@ -31,7 +31,7 @@ public class AnnotationObject extends NoteObject
 	public AnnotationObject(int id, int nType)
 	{
 		super( id, nType);
-		bSelectable = true;
+		selectable = true;
 		
 		
 	}
@@ -51,7 +51,7 @@ public class AnnotationObject extends NoteObject
 		if (icon != null)
 			canvas.drawBitmap(icon, null, r, paint);
 
-		if (bSelect)
+		if (selected)
 		{
 			paint.setColor(Color.BLUE);
 			paint.setStyle(Style.STROKE);

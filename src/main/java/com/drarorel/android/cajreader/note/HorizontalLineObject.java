@@ -12,7 +12,7 @@ public class HorizontalLineObject extends NoteObject {
 	
 	public void draw(Canvas canvas, Paint paint, Point pagePosition, float dpi) {
 		super.draw(canvas, paint, pagePosition, dpi);
-		paint.setColor(m_color);
+		paint.setColor(color);
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeWidth(2);
 

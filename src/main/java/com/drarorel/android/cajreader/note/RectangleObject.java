@@ -34,12 +34,12 @@ public class RectangleObject extends NoteObject {
 	
 	public RectangleObject(int page, int type) {
 		super(page, type);
-		m_bSelectable = true;
+		selectable = true;
 	}
 	
 	public void draw(Canvas canvas, Paint paint, Point pagePosition, float dpi) {
 		super.draw(canvas, paint, pagePosition, dpi);
-		paint.setColor(m_color);
+		paint.setColor(color);
 		paint.setStyle(Paint.Style.STROKE);
 		// m_ilw is in points and is converted with the page dpi, so the stroke scales with zoom.
 		paint.setStrokeWidth(NoteObject.PointtoDP(m_ilw, dpi));
@@ -110,9 +110,7 @@ public class RectangleObject extends NoteObject {
 		try {
 			serializer.attribute("", "LineStyle", Integer.toString(m_ile));
 			serializer.attribute("", "Width", Integer.toString(m_ilw));
-			// The attribute is written as "LineTyle" while load reads "LineType", so m_ilt does
-			// not round-trip and reloads as its default.
-			serializer.attribute("", "LineTyle", Integer.toString(m_ilt));
+			serializer.attribute("", "LineType", Integer.toString(m_ilt));
 			serializer.attribute("", "FillColor", Integer.toString(m_iFillColor));
 			// Corners go out clockwise from top-left, so load picks up indices 0 and 2 as top-left
 			// and bottom-right.

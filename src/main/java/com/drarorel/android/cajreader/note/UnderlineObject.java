@@ -11,7 +11,7 @@ public class UnderlineObject extends NoteObject {
 	}
 	public void draw(Canvas canvas, Paint paint, Point pagePosition, float dpi) {
 		super.draw(canvas, paint, pagePosition, dpi);
-		paint.setColor(m_color);
+		paint.setColor(color);
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeWidth(2);
 		// One line per rect, drawn along its bottom edge after conversion to screen coordinates.

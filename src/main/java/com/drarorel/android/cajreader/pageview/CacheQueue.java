@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.util.Log;
 
-import lib.diskcache.DiskLruCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import com.drarorel.android.cajreader.PageRender;
 import com.drarorel.android.cajreader.PixmapObject;
@@ -120,7 +120,7 @@ public class CacheQueue {
 			try {
 				// Existing keys are not overwritten, so a page keeps its first saved image.
 				if (diskCache != null && diskCache.get(key) == null) {
-					DiskLruCache.DiskLruCacheEditor editor = diskCache.edit(key);
+					DiskLruCache.Editor editor = diskCache.edit(key);
 					if (editor != null) {
 	                    OutputStream out = editor.newOutputStream(0);
 
@@ -199,15 +199,13 @@ public class CacheQueue {
 			if (diskCache != null) {
 				try {
 
-					DiskLruCache.DiskLruCacheSnapshot snapshot = diskCache.get(key);
+					DiskLruCache.Snapshot snapshot = diskCache.get(key);
 					if (snapshot == null)
 						return null;
 					long availMem = GeneralUtil.getAvailMem();
 					BitmapFactory.Options o = new BitmapFactory.Options();
 					o.inJustDecodeBounds = true;
-					// Bounds are read from the raw stream without decryption; a failed read gives
-					// outHeight <= 0 and a null result.
-					BitmapFactory.decodeStream(snapshot.getInputStream(0), null, o);
+					BitmapFactory.decodeStream(new DecryptInputStream(snapshot.getInputStream(0)), null, o);
 					if (o.outHeight <= 0)
 						return null;
 					// ARGB_8888 estimate: 4 bytes per pixel, e.g. 1000 x 1400 needs 5,600,000

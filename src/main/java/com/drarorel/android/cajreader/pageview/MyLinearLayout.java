@@ -91,7 +91,7 @@ public class MyLinearLayout extends LinearLayout {
         public boolean onScale(ScaleGestureDetector detector) {
             // Ratio of spans is the per-step zoom factor, e.g. 220/200 gives 1.1.
             scale = detector.getCurrentSpan()/detector.getPreviousSpan();
-            view1.touchScale(scale);
+            view1.onScale(scale);
             return false;
         }
     };

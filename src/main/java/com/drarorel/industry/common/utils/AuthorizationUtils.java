@@ -91,10 +91,8 @@ public class AuthorizationUtils {
     }
 
     //生成第三段，利用HS256加密
-    public static String getStrHS256C(String appSecret){
-        // The signature is computed over a second getHeadPayLoadClear call, so if the second
-        // changes between that call and getRSA's, the signed and sent payloads differ.
-        String strClear=getHeadPayLoadClear();
+    public static String getStrHS256C(String strClear,String appSecret){
+        // Signs the header.payload that getRSA sends, computed once there.
         String s1= RsaHelper.encrytSHA256(strClear,appSecret);
         return getStringClear(s1);
     }
@@ -102,7 +100,8 @@ public class AuthorizationUtils {
 
     //RSA公钥加密，publicKey对应相应密钥
     public static String getRSA(String appSecret,String publicKey){
-        String data=getHeadPayLoadClear()+"."+getStrHS256C(appSecret);
+        String hp=getHeadPayLoadClear();
+        String data=hp+"."+getStrHS256C(hp,appSecret);
         String s3=null;
         //加密出错时返回null
         try {

@@ -35,8 +35,7 @@ public class ReaderUtils {
 	private String mTitle="";
 	private static ReaderUtils readerUtils;
 	/**
-	 * Only the Activity passed on the first call is kept; later calls return the same instance
-	 * with that first context, even after it is destroyed.
+	 * One shared instance; each call makes the given Activity the one the reader is started from.
 	 */
 	public static ReaderUtils getInstence(Activity context){
 		if(readerUtils==null){
@@ -46,6 +45,7 @@ public class ReaderUtils {
 				}
 			}
 		}
+		readerUtils.mContext = context;
 		return readerUtils;
 	}
 	public ReaderUtils(Activity context){
@@ -193,6 +193,8 @@ public class ReaderUtils {
 				if (curHandle.isEpub()) {
 					String BOOKMARK_PATH = curHandle.getFileName() + ".bookmark";
 					CAJReaderManager.Instance().startEpubReaderActivity(mContext, curHandle, mTitle, true, BOOKMARK_PATH, true, 0);
+				}else if (curHandle.isDoc()) {
+					CAJReaderManager.Instance().startDocReaderActivity(mContext, curHandle, mTitle, null, 0);
 				}else{
 					CAJReaderManager.Instance().startReaderActivity(mContext, curHandle, mTitle, true, "/storage/sdcard/note.xml",  0, 1, true, 0);
 				}

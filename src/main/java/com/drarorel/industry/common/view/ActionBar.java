@@ -22,7 +22,7 @@ import com.drarorel.industry.R;
  * from include_actionbar and their state is cached in fields so initView can reapply it.
  */
 public class ActionBar extends LinearLayout implements
-        OnClickListener, OnKeyListener {
+        View.OnClickListener, View.OnKeyListener {
 
     public enum Mode {
         TEXT,// 中间文字

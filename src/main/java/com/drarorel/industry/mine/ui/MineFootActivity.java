@@ -187,6 +187,7 @@ public class MineFootActivity extends AppCompatActivity implements View.OnClickL
         list = localDataKeeper.getNoUserLocalInfo(key_type, UIUtils.getIndustryCode());
         // No local rows shows the empty state. The lists are cleared so a previous login's data
         // does not remain.
+        broulingFootBeanValueList.clear();
         if (list.size() == 0) {//NO DATA
             itemGroup.setVisibility(View.GONE);
             groupList.clear();

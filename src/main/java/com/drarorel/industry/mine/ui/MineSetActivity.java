@@ -475,8 +475,10 @@ public class MineSetActivity extends ActionBarActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key press, not only back, finishes the screen, using the same "closeMain" handling
-        // as the back arrow.
+        // Back finishes the screen, using the same "closeMain" handling as the back arrow.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (KeepSharedPreferences.getInstance(mContext).Read("closeMain") == null) {
             finish();
         } else {

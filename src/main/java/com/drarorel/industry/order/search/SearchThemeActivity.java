@@ -57,8 +57,7 @@ public class SearchThemeActivity extends AppCompatActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_commen);
         initView();
-        // queryData must run before initListener, because it creates adapterHistory and
-        // initListener attaches its click listeners to that instance.
+        // queryData creates adapterHistory and attaches the history click listeners to it.
         queryData();
         initSearch();
         initListener();
@@ -148,7 +147,7 @@ public class SearchThemeActivity extends AppCompatActivity implements View.OnCli
         });
     }
 
-    private void initListener() {
+    private void initHistoryListener() {
         adapterHistory.setOnClearClickListener(new HistorySearchAdapter.OnClearClickListener() {
             @Override
             public void onClick(String value) {
@@ -181,7 +180,9 @@ public class SearchThemeActivity extends AppCompatActivity implements View.OnCli
                 SoftUtils.closeKeyboard(SearchThemeActivity.this);
             }
         });
+    }
 
+    private void initListener() {
         gridSearch.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
@@ -222,7 +223,7 @@ public class SearchThemeActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Each call creates a new HistorySearchAdapter over a fresh cursor. The clear link shows only
+     * Each call creates a new HistorySearchAdapter over a fresh cursor and wires its listeners. The clear link shows only
      * when history exists; otherwise the "no history" text shows.
      */
     private void queryData() {
@@ -238,6 +239,7 @@ public class SearchThemeActivity extends AppCompatActivity implements View.OnCli
             txtNull.setVisibility(View.GONE);
             txtClear.setVisibility(View.VISIBLE);
         }
+        initHistoryListener();
     }
 
     @Override

@@ -1,0 +1,133 @@
+// Stand-in for OkGo 2.x (com.lzy.okgo.OkGo): the entry point and global settings of a small
+// HTTP client over okhttp3. Requests run on okhttp's threads; callbacks come back on the main thread.
+package com.lzy.okgo;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.request.PostRequest;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import okhttp3.CookieJar;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class OkGo {
+    private static OkGo instance;
+    private Application context;
+    private OkHttpClient client;
+    private String debugTag;
+    private Level debugLevel;
+    private long connectTimeout = 60000, readTimeout = 60000, writeTimeout = 60000;
+    private int retryCount = 3;
+    private CookieJar cookieJar = CookieJar.NO_COOKIES;
+
+    public static synchronized OkGo getInstance() {
+        if (instance == null) instance = new OkGo();
+        return instance;
+    }
+
+    public static void init(Application app) {
+        getInstance().context = app;
+    }
+
+    public static Context getContext() {
+        return getInstance().context;
+    }
+
+    public static GetRequest get(String url) {
+        return new GetRequest(url);
+    }
+
+    public static PostRequest post(String url) {
+        return new PostRequest(url);
+    }
+
+    /** Logs each request line and answer code to the java.util.logging logger named tag. */
+    public synchronized OkGo debug(String tag, Level level, boolean isPrintException) {
+        debugTag = tag;
+        debugLevel = level;
+        client = null;
+        return this;
+    }
+
+    public synchronized OkGo setConnectTimeout(long milliseconds) {
+        connectTimeout = milliseconds;
+        client = null;
+        return this;
+    }
+
+    public synchronized OkGo setReadTimeOut(long milliseconds) {
+        readTimeout = milliseconds;
+        client = null;
+        return this;
+    }
+
+    public synchronized OkGo setWriteTimeOut(long milliseconds) {
+        writeTimeout = milliseconds;
+        client = null;
+        return this;
+    }
+
+    /** No cache is kept: every answer comes from the network (callers handle no cached answers). */
+    public OkGo setCacheMode(CacheMode cacheMode) {
+        return this;
+    }
+
+    public OkGo setCacheTime(long cacheTime) {
+        return this;
+    }
+
+    /** How many more times a request is sent after a network failure. */
+    public synchronized OkGo setRetryCount(int retryCount) {
+        this.retryCount = retryCount;
+        client = null;
+        return this;
+    }
+
+    public synchronized OkGo setCookieStore(CookieJar cookieStore) {
+        cookieJar = cookieStore;
+        client = null;
+        return this;
+    }
+
+    public synchronized OkHttpClient getOkHttpClient() {
+        if (client == null) {
+            OkHttpClient.Builder b = new OkHttpClient.Builder()
+                    .connectTimeout(connectTimeout, TimeUnit.MILLISECONDS)
+                    .readTimeout(readTimeout, TimeUnit.MILLISECONDS)
+                    .writeTimeout(writeTimeout, TimeUnit.MILLISECONDS)
+                    .cookieJar(cookieJar);
+            final int retries = retryCount;
+            b.addInterceptor(chain -> {
+                for (int i = 0; ; i++) {
+                    try {
+                        return chain.proceed(chain.request());
+                    } catch (IOException e) {
+                        if (i >= retries || chain.call().isCanceled()) throw e;
+                    }
+                }
+            });
+            if (debugTag != null) {
+                final Logger log = Logger.getLogger(debugTag);
+                final Level level = debugLevel;
+                b.addInterceptor(chain -> {
+                    Request r = chain.request();
+                    log.log(level, "--> " + r.method() + " " + r.url());
+                    Response response = chain.proceed(r);
+                    log.log(level, "<-- " + response.code() + " " + r.url());
+                    return response;
+                });
+            }
+            client = b.build();
+        }
+        return client;
+    }
+}
