@@ -155,6 +155,11 @@ public class Server {
         http.stop(0);
     }
 
+    /** Sets the app version record GetFileName answers, e.g. "industry_2.3.6". */
+    public synchronized void appVersion(String name) throws Exception {
+        data.put("appVersion", name);
+    }
+
     // ---------------------------------------------------------------- routes
 
     private void routes() {
@@ -196,6 +201,14 @@ public class Server {
             return a;
         });
         routes.put("AppVersion/GetFileName", r -> JSONObject.quote(data.getString("appVersion")));
+        routes.put("AppVersion/DownloadApp", r -> { // the package of that version: an archive with no signature
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            try (ZipOutputStream z = new ZipOutputStream(b)) {
+                z.putNextEntry(new ZipEntry("assets/version.txt"));
+                z.write(data.getString("appVersion").getBytes(StandardCharsets.UTF_8));
+            }
+            return new Bytes("application/vnd.android.package-archive", b.toByteArray());
+        });
 
         // issue 3: account
         routes.put("Key/GetRSAKey", r -> o("PublicKey", Base64.getEncoder().encodeToString(keys.getPublic().getEncoded()),
@@ -314,6 +327,11 @@ public class Server {
             f.put(fi("LYDB", dbName(a)));
             f.put(fi("LIT_STATUS", "1"));
             f.put(fi("IS_FULLTEXT", "1"));
+            JSONObject extra = a.optJSONObject("Fields"); // the type's own fields (policy, report)
+            for (java.util.Iterator<String> k = extra == null ? null : extra.keys(); k != null && k.hasNext(); ) {
+                String n = k.next();
+                f.put(fi(n, extra.getString(n).replace("{base}", r.base)));
+            }
             return envelope(o("ProductCode", a.getString("ProductCode"), "Article",
                     o("Type", a.getString("Type"), "DownloadFieldInfos", downloadFields(a), "FieldInfos", f),
                     "MaxCount", 1, "ProductId", a.getString("Type")));
@@ -683,7 +701,14 @@ public class Server {
                         a.getString("FileName"), a.getString("Type"));
                 b.append("<li><a id=\"").append(a.getString("FileName")).append("\" href=\"#\" onclick=\"window.android.articleAction_Android('")
                         .append(args).append("')\">").append(a.getString("Title")).append("</a></li>");
+                b.append("<li><a href=\"#\" onclick=\"window.android.expertAction_Android('").append(a.getString("Author").split(";")[0]).append("')\">专家</a> <a href=\"#\" onclick=\"window.android.laboratoryAction_Android('")
+                        .append(a.getString("Institution")).append("')\">机构</a></li>");
             }
+            for (JSONObject p : list(data, "publications")) {
+                if (p.getString("ProductCode").startsWith(ic + "_")) b.append("<li><a href=\"#\" onclick=\"window.android.journalAction_Android('")
+                        .append(String.join("','", p.getString("BaseID"), p.getString("Type"), p.getString("PubName"), "")).append("')\">").append(p.getString("PubName")).append("</a></li>");
+            }
+            b.append("<li><a href=\"#\" onclick=\"window.android.journalThemeAction_Android()\">添加期刊</a></li>");
             for (JSONObject t : list(data.getJSONObject("themes"), ic)) {
                 b.append("<li><a href=\"#\" onclick=\"window.android.themeAction_Android('{").append(t.getString("ThemeCode"))
                         .append("}','{").append(t.getString("ThemeName")).append("}')\">").append(t.getString("ThemeName")).append("</a></li>");
@@ -1185,6 +1210,12 @@ public class Server {
         hits.sort((x, y) -> y.optInt("Cited") - x.optInt("Cited"));
         int start = Math.max(1, r.i("start", 1)), size = r.i("pagesize", 10);
         JSONArray set = page(hits, start - 1, size);
+        for (int i = 0; i < set.length(); i++) { // the names DetailsRyAdapter reads
+            JSONObject b = hits.get(start - 1 + i);
+            for (String[] n : new String[][]{{"TI_CN", "Title"}, {"AU_CN", "Author"}, {"ORG", "Institution"}, {"SRC", "Source"}}) {
+                set.getJSONObject(i).getJSONArray("FieldInfos").put(fi(n[0], b.get(n[1])));
+            }
+        }
         return envelope(o("MaxCount", hits.size(), "PageSize", size, "ProductCode", a.getString("ProductCode"),
                 "ProductId", a.getString("Type"), "Start", start, "ArticleSet", set));
     }

@@ -4,6 +4,7 @@ package com.lzy.okgo;
 
 import android.app.Application;
 import android.content.Context;
+import android.util.Log;
 
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.request.GetRequest;
@@ -12,7 +13,6 @@ import com.lzy.okgo.request.PostRequest;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
-import java.util.logging.Logger;
 
 import okhttp3.CookieJar;
 import okhttp3.OkHttpClient;
@@ -24,7 +24,6 @@ public class OkGo {
     private Application context;
     private OkHttpClient client;
     private String debugTag;
-    private Level debugLevel;
     private long connectTimeout = 60000, readTimeout = 60000, writeTimeout = 60000;
     private int retryCount = 3;
     private CookieJar cookieJar = CookieJar.NO_COOKIES;
@@ -50,10 +49,9 @@ public class OkGo {
         return new PostRequest(url);
     }
 
-    /** Logs each request line and answer code to the java.util.logging logger named tag. */
+    /** Logs each request line and answer code to the Android log under tag. */
     public synchronized OkGo debug(String tag, Level level, boolean isPrintException) {
         debugTag = tag;
-        debugLevel = level;
         client = null;
         return this;
     }
@@ -116,13 +114,12 @@ public class OkGo {
                 }
             });
             if (debugTag != null) {
-                final Logger log = Logger.getLogger(debugTag);
-                final Level level = debugLevel;
+                final String tag = debugTag;
                 b.addInterceptor(chain -> {
                     Request r = chain.request();
-                    log.log(level, "--> " + r.method() + " " + r.url());
+                    Log.i(tag, "--> " + r.method() + " " + r.url());
                     Response response = chain.proceed(r);
-                    log.log(level, "<-- " + response.code() + " " + r.url());
+                    Log.i(tag, "<-- " + response.code() + " " + r.url());
                     return response;
                 });
             }

@@ -1,8 +1,14 @@
 package com.drarorel.industry;
 
+import com.drarorel.industry.common.utils.BookViewUtils;
 import com.drarorel.industry.common.utils.KeepSharedPreferences;
+import com.drarorel.industry.common.utils.ReaderUtils;
 import com.drarorel.industry.common.utils.SelfSharedPreferences;
+import com.drarorel.industry.order.search.SearchDataKeeper;
 
+import download.DownLoadService;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -11,8 +17,8 @@ import java.lang.reflect.Field;
 
 /**
  * Base of the app's tests: the stand-in server is up, the flow record is empty, and the app's
- * preference singletons (which keep the first Context's preferences for the life of the process)
- * are dropped, so each test starts from the fresh preferences Robolectric gives it.
+ * singletons (which keep the first Context, its preferences and its subscribers for the life of
+ * the process) are dropped, so each test starts from the fresh Application Robolectric gives it.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppCase {
@@ -21,14 +27,22 @@ public abstract class AppCase {
         Flow.api();
         Flow.started.clear();
         Flow.current = null;
-        for (Class<?> c : new Class<?>[]{KeepSharedPreferences.class, SelfSharedPreferences.class}) {
-            try {
-                Field f = c.getDeclaredField("instance");
-                f.setAccessible(true);
-                f.set(null, null);
-            } catch (ReflectiveOperationException e) {
-                throw new RuntimeException(e);
-            }
+        drop(KeepSharedPreferences.class, "instance");
+        drop(SelfSharedPreferences.class, "instance");
+        drop(SearchDataKeeper.class, "instance");
+        drop(DownLoadService.class, "downLoadManager");
+        drop(ReaderUtils.class, "readerUtils");
+        drop(BookViewUtils.class, "bookViewUtils");
+        drop(EventBus.class, "defaultInstance");
+    }
+
+    private static void drop(Class<?> c, String field) {
+        try {
+            Field f = c.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
         }
     }
 }

@@ -8,17 +8,37 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
+import androidx.viewpager.widget.ViewPager;
 
+import com.drarorel.industry.common.Constants;
+import com.drarorel.industry.common.utils.RsaHelper;
+import com.drarorel.industry.common.utils.SelfSharedPreferences;
+
+import download.dbcontrol.FileHelper;
+
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * Test support shared by the tests and the Host: starts the stand-in API server once per JVM and
@@ -48,6 +68,41 @@ public final class Flow {
         return System.getProperty("industry.api");
     }
 
+    /** A test's own call to the stand-in server (setup and checks), as the user of that token if any. */
+    public static String call(String url, RequestBody body, String token) {
+        Request.Builder b = new Request.Builder().url(url);
+        if (token != null) {
+            b.header("Authorization", "Custom " + Base64.getEncoder().encodeToString(
+                    ("{\"LoginToken\":\"" + token + "\"}").getBytes(StandardCharsets.UTF_8)));
+        }
+        try (Response r = new OkHttpClient().newCall(body == null ? b.build() : b.post(body).build()).execute()) {
+            return r.body().string();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /**
+     * Registers a fresh user on the stand-in server and keeps its session as the app's login does;
+     * returns the server's answer (UserId, LoginToken, UserName, IdenId).
+     */
+    public static JSONObject signIn() throws Exception {
+        JSONObject key = new JSONObject(call(Constants.URL_CNKI_PUBLICKEY, null, null));
+        String name = "u" + UUID.randomUUID().toString().substring(0, 8);
+        JSONObject s = new JSONObject(call(Constants.URL_REGISTER, new FormBody.Builder().add("Account", name)
+                .add("Password", RsaHelper.encrypt("Pass1234", key.getString("PublicKey")))
+                .add("EMail", name + "@mail.example").build(), null));
+        SelfSharedPreferences p = SelfSharedPreferences.getInstance(RuntimeEnvironment.getApplication());
+        p.Save("publicKey", key.getString("PublicKey"));
+        p.Save("privateKeyId", key.getString("PrivateKeyId"));
+        p.Save("Account", name);
+        p.Save("IdenId", s.getString("IdenId"));
+        p.Save("loginToken", s.getString("LoginToken"));
+        p.Save("userId", s.getInt("UserId"));
+        FileHelper.setUserID(s.getInt("UserId") + "", RuntimeEnvironment.getApplication());
+        return s.put("UserName", name);
+    }
+
     /** Starts the app's activity from that intent, as the device would. */
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
         T a = Robolectric.buildActivity(cls, intent).setup().get();
@@ -73,6 +128,9 @@ public final class Flow {
             }
             for (Intent intent : batch) {
                 started.add(intent);
+                if (intent.getComponent() == null) {
+                    continue; // a system screen (chooser, permission request): recorded only
+                }
                 try {
                     current = launch((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
                 } catch (ClassNotFoundException e) {
@@ -100,20 +158,69 @@ public final class Flow {
         return d != null && d.isShowing() ? d : null;
     }
 
-    /** The view with that id name in the showing dialog, else in the current activity. */
+    /**
+     * The view with that id name in the showing dialog, else in the current activity; when it is
+     * on a page not yet shown, the pages are swiped on to it, as a person would.
+     */
     public static View view(String idName) {
         int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
         Dialog d = dialog();
         View v = d != null && d.getWindow() != null ? d.getWindow().getDecorView().findViewById(id) : null;
-        return v != null ? v : current.findViewById(id);
+        v = v != null ? v : shown(current.getWindow().getDecorView(), id);
+        v = v != null ? v : current.findViewById(id);
+        ViewPager pager = v == null ? pager(current.getWindow().getDecorView()) : null;
+        while (v == null && pager != null && pager.getCurrentItem() + 1 < pager.getAdapter().getCount()) {
+            pager.setCurrentItem(pager.getCurrentItem() + 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            v = current.findViewById(id);
+        }
+        return v;
     }
 
+    /** The first view with that id that a person can see (ids repeat in list rows). */
+    private static View shown(View v, int id) {
+        if (v.getId() == id && v.isShown()) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = shown(((ViewGroup) v).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static ViewPager pager(View v) {
+        if (v instanceof ViewPager && v.isShown()) {
+            return (ViewPager) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ViewPager p = pager(((ViewGroup) v).getChildAt(i));
+            if (p != null) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view; a view in a list row taps that row. */
     public static void click(String idName) {
         View v = view(idName);
         if (v == null) {
             throw new AssertionError("no view " + idName + " on " + current.getClass().getSimpleName());
         }
-        v.performClick();
+        View row = v;
+        while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        if (row.getParent() instanceof AdapterView && !v.hasOnClickListeners()) {
+            AdapterView<?> list = (AdapterView<?>) row.getParent();
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        } else {
+            v.performClick();
+        }
         settle(300);
     }
 

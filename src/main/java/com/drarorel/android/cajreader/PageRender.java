@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -83,6 +84,8 @@ import com.drarorel.android.component.popupview.PopupMenuView;
 import com.drarorel.android.component.screenshot.ScreenShot;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.locks.Lock;
@@ -2338,6 +2341,10 @@ public class PageRender extends BaseActivity {
 		it.putExtra("NoteUpdate", mNoteUpdated);
 		//
 		it.putExtra("ReadDuration", (int) (mReadDuration / 1000));
+		// Kept per file for the next open (ReaderUtils passes them back as LastReadPage/LastPageMode).
+		if (mCajObject != null)
+			getSharedPreferences("PageRender", MODE_PRIVATE).edit().putInt(mCajObject.getFileName() + "#LastReadPage", mCurPage)
+					.putInt(mCajObject.getFileName() + "#LastPageMode", layoutMode).apply();
 		//
 		saveNotesAsync();
 		//
@@ -2368,9 +2375,15 @@ public class PageRender extends BaseActivity {
 	void copyImageToClipboard(String filepath, boolean feedback) {
 		ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 		ContentValues values = new ContentValues(2);
-		values.put(MediaStore.Images.Media.MIME_TYPE, "Image/jpg");
-		values.put(MediaStore.Images.Media.DATA, filepath);
+		values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+		values.put(MediaStore.Images.Media.DISPLAY_NAME, new File(filepath).getName());
 		Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,values);
+		// The media store takes the image's bytes: since Android 10 it refuses a file path (_data).
+		try (OutputStream out = getContentResolver().openOutputStream(uri)) {
+			BitmapFactory.decodeFile(filepath).compress(Bitmap.CompressFormat.PNG, 100, out);
+		} catch (IOException e) {
+			return;
+		}
 		cm.setPrimaryClip(ClipData.newUri(getContentResolver(), "Image", uri));
 		if (feedback) {
 			Toast toast = Toast.makeText(this,R.string.text_copytext_prompt, Toast.LENGTH_SHORT);

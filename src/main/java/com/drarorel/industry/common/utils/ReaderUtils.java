@@ -3,6 +3,7 @@ package com.drarorel.industry.common.utils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
@@ -196,7 +197,10 @@ public class ReaderUtils {
 				}else if (curHandle.isDoc()) {
 					CAJReaderManager.Instance().startDocReaderActivity(mContext, curHandle, mTitle, null, 0);
 				}else{
-					CAJReaderManager.Instance().startReaderActivity(mContext, curHandle, mTitle, true, "/storage/sdcard/note.xml",  0, 1, true, 0);
+					// Page and mode the reader kept for this file when it was last left (PageRender.saveReadState).
+					SharedPreferences last = mContext.getSharedPreferences("PageRender", Context.MODE_PRIVATE);
+					CAJReaderManager.Instance().startReaderActivity(mContext, curHandle, mTitle, true, new File(Environment.getExternalStorageDirectory(), "note.xml").getPath(),
+							last.getInt(curHandle.getFileName() + "#LastReadPage", 0), last.getInt(curHandle.getFileName() + "#LastPageMode", 1), true, 0);
 				}
 				break;
 			case OPEN_FAILED:

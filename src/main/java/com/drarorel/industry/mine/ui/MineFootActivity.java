@@ -757,7 +757,7 @@ public class MineFootActivity extends AppCompatActivity implements View.OnClickL
                     return;
                 }
                 // The user id is put into the URL in the "(userId=…)" form. On success the first
-                // page is reloaded with the current cursor and pageSize values.
+                // page is reloaded from the start.
                 OkGo.<String>get(Constants.URL_CLEAR_BROWSING + "(userId=" + UIUtils.getUserId() + ")")
                         .headers(headers)
                         .execute(new StringCallback() {
@@ -769,6 +769,9 @@ public class MineFootActivity extends AppCompatActivity implements View.OnClickL
                                 // delete or clear.
                                 EventBus.getDefault().post("cancle");
                                 emptyFoot.setErrorType(2);
+                                isRefresh = true;
+                                itemId = "";
+                                pageSize = 10;
                                 getBrwingData();
                             }
 
