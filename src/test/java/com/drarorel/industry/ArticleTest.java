@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -34,7 +33,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -49,13 +47,7 @@ public class ArticleTest extends AppCase {
     @Before
     public void device() throws Exception {
         LaunchTest.returningUser();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        // the download manager the service keeps belongs to the previous test's application
-        java.lang.reflect.Field f = DownLoadService.class.getDeclaredField("downLoadManager");
-        f.setAccessible(true);
-        f.set(null, null);
+        Flow.storage();
     }
 
     /** Opens the article the way the app's lists do, and waits for its details. */

@@ -3,11 +3,8 @@ package com.drarorel.industry;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -23,10 +20,8 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 import download.DownLoadService;
 import download.TaskInfo;
@@ -37,18 +32,8 @@ import okhttp3.FormBody;
 public class CollectionTest extends AppCase {
 
     @Before
-    public void mounted() throws Exception {
-        storage();
-    }
-
-    /** The device's storage is mounted and granted; the app process starts without a download manager. */
-    static void storage() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
-        Field f = DownLoadService.class.getDeclaredField("downLoadManager"); // one per app process
-        f.setAccessible(true);
-        f.set(null, null);
+    public void mounted() {
+        Flow.storage();
     }
 
     /** Queues the article as its detail screen does; title.caj is the task. */

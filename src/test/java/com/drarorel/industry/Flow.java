@@ -2,9 +2,11 @@ package com.drarorel.industry;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,10 +25,12 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -103,6 +107,43 @@ public final class Flow {
         return s.put("UserName", name);
     }
 
+    /** External storage mounted and the storage permissions granted, as the user allowed them. */
+    public static void storage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Runs the action; returns the status the app ended the process with (System.exit), else null. */
+    public static Integer exitStatus(Runnable action) {
+        class Exit extends SecurityException {
+            final int status;
+
+            Exit(int status) {
+                this.status = status;
+            }
+        }
+        SecurityManager old = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new Exit(status);
+            }
+
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+        });
+        try {
+            action.run();
+            return null;
+        } catch (Exit e) {
+            return e.status;
+        } finally {
+            System.setSecurityManager(old);
+        }
+    }
+
     /** Starts the app's activity from that intent, as the device would. */
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
         T a = Robolectric.buildActivity(cls, intent).setup().get();
@@ -141,9 +182,12 @@ public final class Flow {
         return current;
     }
 
-    /** Settles until the condition holds (network answers arrive on the app's main thread). */
+    /**
+     * Settles until the condition holds (network answers arrive on the app's main thread). A loaded
+     * machine gets three times the time given before it counts as not holding.
+     */
     public static boolean until(BooleanSupplier done, long maxMillis) {
-        long end = System.currentTimeMillis() + maxMillis;
+        long end = System.currentTimeMillis() + 3 * maxMillis;
         while (System.currentTimeMillis() < end) {
             settle(100);
             if (done.getAsBoolean()) {

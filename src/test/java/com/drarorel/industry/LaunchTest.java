@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -26,7 +25,6 @@ import com.drarorel.industry.login.UserAgreementActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.security.Permission;
 
 /** Issue 2: consent, splash routing, guide and the choice of industry, from the launcher. */
 public class LaunchTest extends AppCase {
@@ -69,25 +67,7 @@ public class LaunchTest extends AppCase {
     @Test
     public void disagreeEndsTheApp() {
         Flow.launch(Main_SelectActivity.class, new Intent(Intent.ACTION_MAIN));
-        SecurityManager old = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-        });
-        try {
-            Flow.view("txt_disagree").performClick();
-            fail("the app did not end");
-        } catch (SecurityException e) {
-            assertEquals("exit 0", e.getMessage());
-        } finally {
-            System.setSecurityManager(old);
-        }
+        assertEquals(Integer.valueOf(0), Flow.exitStatus(() -> Flow.view("txt_disagree").performClick()));
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.drarorel.industry;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -30,12 +29,10 @@ import com.drarorel.industry.order.PeriodicalCoverActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
-import java.security.Permission;
 
 
 /** Issue 12: the main screen's tabs, update check, deep links, back key and network notice. */
@@ -70,7 +67,7 @@ public class MainScreenTest extends AppCase {
     @Test
     public void eachTabShowsItsScreenAndCollectionsLeadBackHome() throws Exception {
         Flow.signIn();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Flow.storage();
         MainActivity main = openMain(null);
         assertTrue(shownTab(main) instanceof HomeFragment);
         Flow.click("rb_order");
@@ -154,25 +151,7 @@ public class MainScreenTest extends AppCase {
         Flow.click("rb_mine");
         back();
         assertEquals("呀~再按一次返回键就退出啦", ShadowToast.getTextOfLatestToast());
-        SecurityManager old = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-        });
-        try {
-            back();
-            fail("the app did not end");
-        } catch (SecurityException e) {
-            assertEquals("exit 0", e.getMessage());
-        } finally {
-            System.setSecurityManager(old);
-        }
+        assertEquals(Integer.valueOf(0), Flow.exitStatus(MainScreenTest::back));
     }
 
     @Test

@@ -110,7 +110,7 @@ public class MineTest extends AppCase {
 
     @Before
     public void mounted() throws Exception {
-        CollectionTest.storage();
+        Flow.storage();
     }
 
     static String text(String id) {
