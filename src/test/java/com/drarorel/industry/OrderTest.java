@@ -165,7 +165,7 @@ public class OrderTest extends AppCase {
     }
 
     @Test
-    public void findByTypeAndLetterThenSubscribeAndUnsubscribe() throws Exception {
+    public void findByTypeAndLetterSubscribeUnsubscribeAndPage() throws Exception {
         login();
         openTab();
         View tab = Flow.view("magazine_list");
@@ -185,6 +185,12 @@ public class OrderTest extends AppCase {
         assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.btn_order2).getVisibility());
         list.getAdapter().getView(0, null, list).findViewById(R.id.btn_order2).performClick();
         assertTrue(onServer(Constants.URL_ORDER_PERIODICAL_CHILD, m -> !m.contains("JXXBCJFD")));
+        industry("XNY", "[XNY_QK]", "[CJFD]"); // 11 journals: pushing loads the second page
+        Flow.launch(PeriodicalAddActivity.class, new Intent());
+        assertTrue(Flow.until(() -> count("magazine_list") == 10, 5000));
+        push("swipe_refresh", (View) Flow.view("magazine_list").getParent());
+        assertTrue(Flow.until(() -> count("magazine_list") == 11, 5000));
+        assertTrue(row(Flow.view("magazine_list"), 10).contains("氢能科学"));
     }
 
     @Test
@@ -451,9 +457,8 @@ public class OrderTest extends AppCase {
 
 
     /** Pushes the list up past its end, as a finger does to load more. */
-    private static void push(String layout, String target) {
-        View t = Flow.view(target);
-        t.scrollBy(0, 100000);
+    private static void push(String layout, View target) {
+        target.scrollBy(0, 100000);
         ViewGroup l = (ViewGroup) Flow.view(layout);
         long now = SystemClock.uptimeMillis();
         int y = l.getHeight() - 10;
@@ -502,7 +507,7 @@ public class OrderTest extends AppCase {
         assertTrue(Flow.until(() -> row(list, 0).contains("已订阅：1"), 5000));
         tiles(list, 0).performItemClick(null, 0, 0);
         assertTrue(Flow.until(() -> Flow.current instanceof ThemeArticleListActivity && count("ry_theme_nav") == 10, 5000));
-        push("swipe_refresh", "ry_theme_nav");
+        push("swipe_refresh", Flow.view("ry_theme_nav"));
         assertTrue(Flow.until(() -> count("ry_theme_nav") == 12, 5000));
         RecyclerView rv = (RecyclerView) Flow.view("ry_theme_nav");
         RecyclerView.ViewHolder h = rv.getAdapter().createViewHolder(rv, rv.getAdapter().getItemViewType(11));
@@ -522,7 +527,7 @@ public class OrderTest extends AppCase {
         tiles(list, 1).performItemClick(null, 0, 0);
         assertTrue(Flow.until(() -> Flow.current instanceof OrderSearchThemeActivity && count("ry_theme_search") == 10, 5000));
         assertTrue(Flow.texts().contains("光伏"));
-        push("super_refresh_layout", "scrollview_order");
+        push("super_refresh_layout", Flow.view("scrollview_order"));
         assertTrue(Flow.until(() -> count("ry_theme_search") == 12, 5000));
         String firstByRelevance = row(Flow.view("ry_theme_search"), 0);
         Flow.click("actionbar_layout_right_image");
@@ -530,7 +535,7 @@ public class OrderTest extends AppCase {
         assertTrue(Flow.until(() -> count("ry_theme_search") == 10, 5000));
         assertTrue(row(Flow.view("ry_theme_search"), 0).contains("光伏功率短期预测研究")); // newest first
         assertTrue(!firstByRelevance.equals(row(Flow.view("ry_theme_search"), 0)));
-        push("super_refresh_layout", "scrollview_order");
+        push("super_refresh_layout", Flow.view("scrollview_order"));
         assertTrue(Flow.until(() -> count("ry_theme_search") == 12, 5000)); // the page starts again at 1
         assertTrue(Flow.texts().contains("上拉加载更多"));
     }
