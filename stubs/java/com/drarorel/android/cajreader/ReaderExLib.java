@@ -1,3 +1,4 @@
+// Stand-in for the native CAJ/PDF reader library (ReaderExLib), over Apache PDFBox.
 package com.drarorel.android.cajreader;
 
 import android.content.Context;

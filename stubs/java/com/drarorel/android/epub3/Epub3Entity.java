@@ -1,3 +1,4 @@
+// Stand-in for the native EPUB 3 engine: opens the EPUB zip (container, package file, spine).
 package com.drarorel.android.epub3;
 
 import android.app.Activity;

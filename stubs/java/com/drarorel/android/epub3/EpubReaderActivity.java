@@ -1,3 +1,4 @@
+// Stand-in for the EPUB engine's reader screen: the chapters in a WebView.
 package com.drarorel.android.epub3;
 
 import android.app.Activity;
