@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -61,6 +63,13 @@ public class CollectionTest extends AppCase {
         button.performClick();
     }
 
+    /** What the last chooser the app started offers to share. */
+    static Intent shared() {
+        Intent chooser = Flow.started.get(Flow.started.size() - 1);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
     @Test
     public void myDownloadsListStartStopOpenAndDelete() throws Exception {
         MineTest.login();
@@ -90,6 +99,17 @@ public class CollectionTest extends AppCase {
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
         assertTrue(Flow.until(() -> Flow.current instanceof PageRender, 5000));
         assertEquals("刀具磨损.caj", Flow.started.get(0).getStringExtra("Title"));
+        // the list's share listener shares a screenshot as an image file and a note as text
+        PageRender r = (PageRender) Flow.current;
+        assertTrue(Flow.until(() -> ReaderTest.drawn(r), 5000));
+        ReaderNotesTest.screenshot(r, "btn_share");
+        Uri image = shared().getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(100, BitmapFactory.decodeStream(r.getContentResolver().openInputStream(image)).getWidth());
+        ReaderNotesTest.annotate(r, "check the tolerances");
+        ReaderTest.toolbar(r);
+        ReaderTest.press(r, "btn_catalog");
+        Flow.click("btn_share");
+        assertEquals("check the tolerances", shared().getStringExtra(Intent.EXTRA_TEXT));
 
         File file = new File(FileHelper.getFileDefaultPath(RuntimeEnvironment.getApplication()), "刀具磨损.caj");
         assertTrue(file.exists());

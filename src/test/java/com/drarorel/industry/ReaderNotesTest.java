@@ -17,7 +17,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Rect;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -180,7 +179,11 @@ public class ReaderNotesTest extends AppCase {
         assertEquals(NoteObject.XOB_HIGHLIGHT, r.getNote1().get(0).getType());
         assertEquals(part, r.getNote1().get(0).getDesc());
         assertEquals(NoteObject.XOB_UNDERLINE, mark(r, 1, "btn_underline").getType());
-        assertEquals(NoteObject.XOB_CROSSOUT, mark(r, 2, "btn_strikethrough").getType());
+        NoteObject strike = mark(r, 2, "btn_strikethrough");
+        assertEquals(NoteObject.XOB_CROSSOUT, strike.getType());
+        // the strike (the box's middle) crosses the lowercase letters, about 6 pt above the baseline at 292 pt
+        int middle = strike.getRects().get(0).centerY();
+        assertTrue("" + middle, middle > 28300 && middle < 28900);
         assertNotNull(r.getMyview().getPageObjects(1, false).hitObject(new Point(10000, 18000)));
 
         ReaderTest.toolbar(r);
@@ -297,12 +300,14 @@ public class ReaderNotesTest extends AppCase {
         assertEquals(LINES[0], notes.get(0).getDesc());
         assertEquals("keep me", notes.get(1).getDesc());
         assertNotNull(r.getMyview().getPageObjects(1, false).hitObject(new Point(10000, 8000)));
+        r = reopen(r, ReaderTest.pdf()); // another document shows none of them
+        assertTrue(r.getNote1().isEmpty());
     }
 
     @Test
     public void rectangleLineTypeSurvivesSaveAndReload() throws Exception {
         File f = pdf();
-        File notes = new File(Environment.getExternalStorageDirectory(), "note.xml");
+        File notes = new File(f.getPath() + ".note.xml");
         Files.write(notes.toPath(), ("<?xml version='1.0' encoding='UTF-8' standalone='yes' ?><Package><Note-Package>"
                 + "<NoteItems Unit=\"PointsM\"><Item id=\"r1\" Page=\"1\" Type=\"Rectangle\" Color=\"ff0000\""
                 + " LineStyle=\"1\" Width=\"200\" LineType=\"2\" FillColor=\"-1\"><PT x=\"7200\" y=\"30000\"/>"

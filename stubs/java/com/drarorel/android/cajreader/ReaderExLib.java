@@ -10,6 +10,7 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.encryption.InvalidPasswordException;
+import org.apache.pdfbox.pdmodel.font.PDFontDescriptor;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.destination.PDPageXYZDestination;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDDocumentOutline;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
@@ -119,8 +120,13 @@ public class ReaderExLib {
 				String u = tp.getUnicode();
 				if (u == null || u.isEmpty())
 					continue;
-				float h = Math.max(tp.getHeightDir(), tp.getFontSizeInPt());
-				float top = tp.getYDirAdj() - h, w = tp.getWidthDirAdj() / u.length();
+				// The box spans the font's ascent above the baseline and its descent below it.
+				PDFontDescriptor fd = tp.getFont().getFontDescriptor();
+				float size = tp.getFontSizeInPt();
+				float ascent = fd != null && fd.getAscent() > 0 ? fd.getAscent() * size / 1000 : Math.max(tp.getHeightDir(), size);
+				float descent = fd != null ? -fd.getDescent() * size / 1000 : 0;
+				float h = ascent + descent;
+				float top = tp.getYDirAdj() - ascent, w = tp.getWidthDirAdj() / u.length();
 				if (space && !line.isEmpty()) {
 					Ch last = line.get(line.size() - 1);
 					line.add(new Ch(' ', last.x + last.w, last.top, Math.max(0, tp.getXDirAdj() - last.x - last.w), last.h));

@@ -20,7 +20,9 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.drarorel.android.cajreader.CAJReaderManager;
+import com.drarorel.android.cajreader.note.NoteObject;
 import com.drarorel.android.component.listener.ShareListener;
+import com.drarorel.android.component.screenshot.ScreenShot;
 import com.drarorel.industry.MainActivity;
 import com.drarorel.industry.R;
 import com.drarorel.industry.common.utils.DialogUtils;
@@ -377,18 +379,25 @@ public class Fragment_DownLoad extends Fragment {
 
         @Override
         public boolean share(Activity ctx, View anchor, String url, String md5) {
-            // Returning false from these overloads performs no share for URLs, bitmaps or notes.
+            // URLs are not shared.
             return false;
         }
 
         @Override
         public boolean share(Activity ctx, View anchor, Bitmap shareSourceBmp, String md5) {
-            return false;
+            File png = new File(ctx.getCacheDir(), "share.png");
+            if (!ScreenShot.savePicture(shareSourceBmp, png)) {
+                return false;
+            }
+            DialogUtils.shareFile(ctx, png);
+            return true;
         }
 
         @Override
         public boolean share(Activity mCtx, View anchor, Object notes, String md5) {
-            return false;
+            Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, ((NoteObject) notes).getDesc());
+            mCtx.startActivity(Intent.createChooser(intent, "分享笔记"));
+            return true;
         }
 
         @Override

@@ -75,7 +75,9 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.drarorel.android.cajreader.CAJReaderManager;
+import com.drarorel.android.cajreader.note.NoteObject;
 import com.drarorel.android.component.listener.ShareListener;
+import com.drarorel.android.component.screenshot.ScreenShot;
 import com.drarorel.industry.AppApplication;
 import com.drarorel.industry.common.sqlite.LocalDataKeeper;
 import com.drarorel.industry.common.sqlite.LocalSQLInfo;
@@ -4661,12 +4663,19 @@ public class OrderArticleContentActivity extends AppCompatActivity implements Vi
 
         @Override
         public boolean share(Activity activity, View view, Object o, String s) {
-            return false;
+            Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, ((NoteObject) o).getDesc());
+            activity.startActivity(Intent.createChooser(intent, "分享笔记"));
+            return true;
         }
 
         @Override
         public boolean share(Activity activity, View view, Bitmap bitmap, String s) {
-            return false;
+            File png = new File(activity.getCacheDir(), "share.png");
+            if (!ScreenShot.savePicture(bitmap, png)) {
+                return false;
+            }
+            DialogUtils.shareFile(activity, png);
+            return true;
         }
 
         @Override

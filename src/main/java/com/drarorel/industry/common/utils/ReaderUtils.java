@@ -199,7 +199,7 @@ public class ReaderUtils {
 				}else{
 					// Page and mode the reader kept for this file when it was last left (PageRender.saveReadState).
 					SharedPreferences last = mContext.getSharedPreferences("PageRender", Context.MODE_PRIVATE);
-					CAJReaderManager.Instance().startReaderActivity(mContext, curHandle, mTitle, true, new File(Environment.getExternalStorageDirectory(), "note.xml").getPath(),
+					CAJReaderManager.Instance().startReaderActivity(mContext, curHandle, mTitle, true, curHandle.getPathName() + ".note.xml",
 							last.getInt(curHandle.getFileName() + "#LastReadPage", 0), last.getInt(curHandle.getFileName() + "#LastPageMode", 1), true, 0);
 				}
 				break;
