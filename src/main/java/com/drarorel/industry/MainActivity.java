@@ -287,6 +287,8 @@ public class MainActivity extends ActionBarActivity implements BackHandledInterf
             parentName = "报纸";
         } else if (type.equals("CYFD")) {
             parentName = "年鉴";
+        } else if (type.equals("CMBB")) {
+            parentName = "图书";
         } else if (type.equals("SNAD")) {
             parentName = "科技成果";
         } else if (type.equals("SCPD")) {

@@ -106,6 +106,12 @@ public class ArticleTest extends AppCase {
         assertTrue(Flow.current != a);
         assertEquals("JXZZ2019HY0007", Flow.current.getIntent().getStringExtra("filename"));
         assertTrue(Flow.until(() -> "金属增材制造残余应力控制综述".equals(text("title")), 5000));
+
+        OrderArticleContentActivity one = open("CJFDLAST2016", "XNY_QK", "TYNX201601001"); // a single reference
+        assertTrue(Flow.until(() -> one.findViewById(R.id.txt_reference).isShown(), 5000));
+        one.findViewById(R.id.txt_reference).performClick();
+        Flow.settle(300);
+        assertEquals("TYNX202102002", Flow.current.getIntent().getStringExtra("filename"));
     }
 
     @Test

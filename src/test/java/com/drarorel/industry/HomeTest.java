@@ -225,6 +225,11 @@ public class HomeTest extends AppCase {
         home("JXZZ");
         Flow.click("ll_add");
         assertEquals(ShowLoginDialogActivity.class, Flow.current.getClass());
+        signIn(); // a first login: the industry's channels are saved for the user, and the editor lists them all
+        ViewPager seeded = home("JXZZ");
+        assertTrue(Flow.until(() -> tabs(seeded).equals("[首页, 数控加工, 增材制造]"), WAIT));
+        Flow.click("ll_add");
+        assertEquals(3, ((List<?>) Flow.current.getIntent().getSerializableExtra("mAllList")).size());
         signIn("JXZZ01", "数控加工", "N", "JXZZ02", "增材制造", "Y");
         ViewPager pager = home("JXZZ");
         Flow.click("ll_add");
@@ -294,9 +299,9 @@ public class HomeTest extends AppCase {
         }
         Flow.click("filter");
         ((EditText) Flow.view("start_time")).setText("2019");
-        ((EditText) Flow.view("end_time")).setText("2022");
+        ((EditText) Flow.view("end_time")).setText("2022"); // up to its last day: 2022-07-15 is in
         Flow.click("txt_finish");
-        assertTrue(Flow.until(() -> rows(list, "title").toString().equals("[光伏最大功率跟踪研究, 光伏储能容量配置研究, 光伏电站运维优化研究]"), WAIT));
+        assertTrue(Flow.until(() -> rows(list, "title").toString().equals("[光伏最大功率跟踪研究, 光伏储能容量配置研究, 光伏清洗机器人研究, 光伏电站运维优化研究]"), WAIT));
     }
 
     @Test

@@ -120,11 +120,15 @@ public class MainScreenTest extends AppCase {
     }
 
     @Test
-    public void conferenceLinkTakesItsCodeFromLaterEntryOfSavedLists() {
+    public void conferenceAndBookLinksTakeTheirCodesFromSavedLists() {
         openMain(Uri.parse("industry://open?Name=pub&BaseId=XJZZ201910001&Type=CPFD&PubName=x"));
         assertTrue(Flow.until(() -> Flow.current instanceof PeriodicalCoverActivity, 5000));
         assertEquals("JXZZ_HY", Flow.current.getIntent().getStringExtra("proCode"));
         assertEquals(Constants.URL_COMMON_PIC + "CPFD/small/XJZZ/XJZZ201910001.jpg", Flow.current.getIntent().getStringExtra("url"));
+
+        openMain(Uri.parse("industry://open?Name=pub&BaseId=JXZZTS2018001&Type=CMBB&PubName=机械制造工艺学"));
+        assertTrue(Flow.until(() -> Flow.current instanceof PeriodicalCoverActivity, 5000));
+        assertEquals("JXZZ_TS", Flow.current.getIntent().getStringExtra("proCode"));
     }
 
     @Test

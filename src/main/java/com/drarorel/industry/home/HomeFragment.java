@@ -657,6 +657,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         LogUtils.e("获取成功导航======>>>>" + s);
                         navigationChild = AppApplication.getGson().fromJson(s, NavigationBindingBean.class);
                         navigationBindingModelChild = navigationChild.getNavigationBindingModelChilds();
+                        mAllList.clear();
+                        mAllList.add(new ChannelBean("首页", ""));
+                        for (int i = 0; i < navigationBindingModelChild.size(); i++) {
+                            mAllList.add(new ChannelBean(navigationBindingModelChild.get(i).getName(), navigationBindingModelChild.get(i).getCode()));
+                        }
                         LogUtils.e("获取成功导航======>>>>" + navigationBindingModelChild.size());
                         try {
                             emptyHome.setErrorType(4);

@@ -555,6 +555,8 @@ public class RecommendFragment extends BackHandledFragment {
 			type = "报纸";
 		} else if (sql.equals("CYFD")) {
 			type = "年鉴";
+		} else if (sql.equals("CMBB")) {
+			type = "图书";
 		} else if (sql.equals("SNAD")) {
 			type = "科技成果";
 		} else if (sql.equals("SCPD")) {

@@ -662,12 +662,12 @@ public class SearchResultActivity extends AppCompatActivity implements View.OnCl
                             select_kuaku = "false";
                         }
                         // If the end year equals the current year, the end is today's date, so the
-                        // current year is covered up to now. Any other year becomes January 1 of
-                        // that year, for example "2015-1-1".
+                        // current year is covered up to now. Any other year becomes December 31 of
+                        // that year, for example "2015-12-31".
                         if (endTime.getText().toString().equals(SearchHighLevelActivity.getYear() + "")) {
                             endtimes = SearchHighLevelActivity.getDate();
                         } else {
-                            endtimes = endTime.getText().toString() + "-1-1";
+                            endtimes = endTime.getText().toString() + "-12-31";
                         }
                         //切换到其他排序项时从降序开始
                         if (flagPosition != (int) KeepSharedPreferences.getInstance(mContext).Read("position"))
@@ -1458,7 +1458,7 @@ public class SearchResultActivity extends AppCompatActivity implements View.OnCl
         if (endTime.getText().toString().equals(SearchHighLevelActivity.getYear() + "")) {
             endtimes = SearchHighLevelActivity.getDate();
         } else {
-            endtimes = endTime.getText().toString() + "-1-1";
+            endtimes = endTime.getText().toString() + "-12-31";
         }
         emptySearch.setErrorType(2);
         // The order list is reloaded for the selected product. With clickFinish at 1, its callback
@@ -1536,7 +1536,7 @@ public class SearchResultActivity extends AppCompatActivity implements View.OnCl
                         if (endTime.getText().toString().equals(SearchHighLevelActivity.getYear() + "")) {
                             endtimes = SearchHighLevelActivity.getDate();
                         } else {
-                            endtimes = endTime.getText().toString() + "-1-1";
+                            endtimes = endTime.getText().toString() + "-12-31";
                         }
                         requestOrderJson = requestOrderJson(pCode
 
