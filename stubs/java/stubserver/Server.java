@@ -247,7 +247,7 @@ public class Server {
             if (!u.optString("EMail").equalsIgnoreCase(r.p("ToMailAccount"))) throw new Fail(634, "email does not match");
             String[] c = codes.get(r.p("CodeId"));
             if (c == null || !c[0].equals(u.getString("UserName")) || !c[1].equals(r.p("VerificationCode"))) {
-                throw new Fail(680, "wrong verification code");
+                throw new Fail(632, "wrong verification code");
             }
             codes.remove(r.p("CodeId"));
             // The app encrypts NewPassword with its built-in RsaHelper.publicKey, whose private half this
@@ -325,8 +325,8 @@ public class Server {
             f.put(fi("WLYM", "1-" + a.getInt("Pages")));
             f.put(fi("CDR", a.getString("SourceId")));
             f.put(fi("LYDB", dbName(a)));
-            f.put(fi("LIT_STATUS", "1"));
-            f.put(fi("IS_FULLTEXT", "1"));
+            f.put(fi("LIT_STATUS", a.optString("LitStatus", "1"))); // "2": withdrawn
+            f.put(fi("IS_FULLTEXT", a.optString("IsFullText", "1")));
             JSONObject extra = a.optJSONObject("Fields"); // the type's own fields (policy, report)
             for (java.util.Iterator<String> k = extra == null ? null : extra.keys(); k != null && k.hasNext(); ) {
                 String n = k.next();
@@ -396,10 +396,12 @@ public class Server {
         routes.put("ReadOnline/GetReadOnlineForCAPJArticle", file);
         routes.put("Downloads/DownloadBook", r -> {
             JSONObject a = article(r.p("fileName"));
-            if (refusal(userById(r.i("userId", -1)), a) != 0) throw new Fail(661, "cannot read");
             String[] range = r.p("page").split("-");
             int from = Math.max(1, Integer.parseInt(range[0].trim()));
             int to = Math.min(a.getInt("Pages"), range.length > 1 ? Integer.parseInt(range[1].trim()) : from);
+            // A chapter that starts within the book's first fifth is the free preview, as the app decides.
+            boolean preview = (float) from / a.getInt("Pages") <= 0.2F;
+            if (!preview && refusal(userById(r.i("userId", -1)), a) != 0) throw new Fail(661, "cannot read");
             if (from > to) throw new Fail(661, "no such pages");
             return new Bytes("application/pdf", pdf(a, from, to));
         });

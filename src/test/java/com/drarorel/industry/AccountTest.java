@@ -211,6 +211,11 @@ public class AccountTest extends AppCase {
         assertTrue(code.find());
         Flow.click("txt_sure");
 
+        type("edit_find_code", code.group(1) + "0");
+        type("edit_find_password", "After1234");
+        Flow.click("txt_find_button");
+        assertTrue(Flow.until(() -> "密码修改失败".equals(ShadowToast.getTextOfLatestToast()), 8000)); // a wrong code
+
         type("edit_find_code", code.group(1));
         type("edit_find_password", "After1234");
         Flow.click("txt_find_button");

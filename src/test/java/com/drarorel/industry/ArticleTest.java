@@ -186,9 +186,8 @@ public class ArticleTest extends AppCase {
         assertEquals(Flow.api() + "/h5page/report/DLGW2022000031", Flow.current.getIntent().getStringExtra("content"));
     }
 
-    @Test
-    public void bookChapterPreviewOpensAsPdf() {
-        login("demo_user", "Demo1234");
+    /** Opens the book's chapter from its cover's catalog and waits for its pages. */
+    static void chapter(int position) {
         Bundle b = new Bundle();
         b.putString("proCode", "JXZZ_TS");
         b.putString("type", "CMBB");
@@ -198,11 +197,19 @@ public class ArticleTest extends AppCase {
         PeriodicalCoverActivity cover = Flow.launch(PeriodicalCoverActivity.class, new Intent().putExtras(b));
         RecyclerView catalog = cover.findViewById(R.id.ry_article);
         assertTrue(Flow.until(() -> catalog.getAdapter().getItemCount() == 3, 5000));
-        row(catalog, 2).performClick();
+        row(catalog, position).performClick();
         assertTrue(Flow.until(() -> Flow.current instanceof BookPdfActivity, 5000));
-        assertEquals("第三章 装配工艺", text("details_title"));
         EmptyLayout empty = Flow.current.findViewById(R.id.empty_pdf);
         assertTrue(Flow.until(() -> !empty.isShown(), 5000));
+    }
+
+    @Test
+    public void bookChapterPreviewOpensAsPdf() {
+        chapter(0); // the first chapter is a free preview: no login
+        assertEquals("第一章 工艺规程", text("details_title"));
+        login("demo_user", "Demo1234");
+        chapter(2);
+        assertEquals("第三章 装配工艺", text("details_title"));
     }
 
     @Test
@@ -234,6 +241,16 @@ public class ArticleTest extends AppCase {
         assertTrue(Flow.until(() -> "您没有下载权限".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertTrue(shown("download_btn"));
         assertTrue(!shown("downloading"));
+    }
+
+    @Test
+    public void withdrawnArticleShowsRecallAndStandardWithoutFullTextCannotDownload() {
+        open("CJFDLAST2014", "XNY_QK", "TYNX201403003");
+        assertTrue(shown("ll_recall"));
+        assertTrue(!shown("download_btn") && !shown("txt_read_online"));
+        open("SCHFLAST2019", "DLGY_BZ", "DLHB2019000042");
+        assertTrue(shown("cannot_download"));
+        assertTrue(!shown("download_btn") && !shown("ll_recall"));
     }
 
     @Test

@@ -1324,8 +1324,8 @@ public class PageRender extends BaseActivity {
 					} else
 						mv = getView();
 					PageTile otp = mv.getTopPageObject();
-					// A tile is rebound only when its page (e) or tile index (f) differs, or after
-					// a configuration change. Otherwise its current content stays.
+					// A tile is rebound only when its page or index differs, or after a
+					// configuration change. Otherwise its current content stays.
 					if (otp == null
 						|| ((otp.page != pt.page) || otp.index != pt.index)
 						|| isConfigurationChanged) {
@@ -2221,9 +2221,9 @@ public class PageRender extends BaseActivity {
 
 	void toggleLayoutMode(View layoutContinuous2, View layoutSingle2) {
 		if (layoutMode != PLM_SINGLE) {
-			// Leaving continuous mode keeps the position inside the current page as a fraction,
-			// where fields b and c of its PageRect are treated as its top and bottom. For example,
-			// b=1000, c=3000 and scrollY=1500 give 0.25.
+			// Leaving continuous mode keeps the position inside the current page as a fraction
+			// between its PageRect's top (b) and bottom (c). For example, top 1000, bottom 3000
+			// and scrollY 1500 give 0.25.
 			mScrollRatio = (float) (getScrollY() - pageRects.get(mCurPage-1).b)/(float)(pageRects.get(mCurPage-1).c - pageRects.get(mCurPage-1).b);
 			layoutMode = PLM_SINGLE;
 			// Single-page mode never runs with AutoXML, and toggleAutoXml refuses to turn it on
