@@ -803,8 +803,12 @@ public class CAJReaderManager extends Manager {
 
                     synchronized (monitor) {
                         try {
+                            queueLock.lock();
+                            boolean empty = requestQueue.isEmpty();
+                            queueLock.unlock();
                             waiting = true;
-                            monitor.wait();
+                            if (empty)
+                                monitor.wait();
                             waiting = false;
                         }
                         catch (InterruptedException e) {
