@@ -58,11 +58,15 @@ class PageNumberClickListener implements View.OnClickListener {
         
         this.render.mDisplayWindow.setContentView(list);
         
-        // Right-aligned to the bottom toolbar with a 20 px margin. Height is WRAP_CONTENT
-        // (negative) before showing, so y is offset only by that value and 20 px above the view.
+        // Right-aligned to the bottom toolbar with a 20 px margin. The list is measured against
+        // the space above the view, so the popup ends 20 px above the view.
         int x = this.render.mBottomToolbar.getWidth() - this.render.mDisplayWindow.getWidth() - 20;
         int[] screenLocation = new int[2];
         v.getLocationOnScreen(screenLocation);
+        list.measure(
+                View.MeasureSpec.makeMeasureSpec(this.render.mDisplayWindow.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(Math.max(0, screenLocation[1] - 20), View.MeasureSpec.AT_MOST));
+        this.render.mDisplayWindow.setHeight(list.getMeasuredHeight());
         int y = screenLocation[1] - this.render.mDisplayWindow.getHeight() - 20;
         
         Log.d(this.render.TAG, "location="+screenLocation[0]+","+screenLocation[1] + ", x=" + x + ",y=" + y);
