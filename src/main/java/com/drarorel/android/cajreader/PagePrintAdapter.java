@@ -154,12 +154,15 @@ public class PagePrintAdapter extends PrintDocumentAdapter {
 	public void onWrite(PageRange[] pages, ParcelFileDescriptor destination,
 			CancellationSignal cancellationSignal, WriteResultCallback callback) {
 
+		pageNumbers.clear();
+
 		// Pages outside the requested ranges are skipped, and the written ones are recorded for
 		// reporting back.
 		for (int i = 0; i < render.getPageCount(); i++) {
 
 			// Guards against a write after the document was closed by an earlier cancel or write.
 			if (null == pdfDocument) {
+				callback.onWriteFailed("Document is not available.");
 				return;
 			}
 
