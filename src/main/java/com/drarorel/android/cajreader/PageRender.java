@@ -1007,11 +1007,11 @@ public class PageRender extends BaseActivity {
 			if (mSelectedNote != null && mResizeHandle != -1)
 				return false;
 
-			int scrollY = PageRender.this.getScrollY();
-			if (scrollY != 0 && direction == 1)
+			int scrollX = PageRender.this.getScrollX();
+			if (scrollX != 0 && direction == 1)
 				return false;
 			if (direction == 0) {
-				int offset = scrollY + mScreenSize.x;
+				int offset = scrollX + mScreenSize.x;
 				if (offset < mLastMeasuredWidth)
 					return false;
 			}
@@ -1080,9 +1080,9 @@ public class PageRender extends BaseActivity {
 				}
 			} else {
 				clearSelection();
-				if (y > mScreenSize.y - ResourceConfig.tapBoxWidth) {
+				if (y1 > mScreenSize.y - ResourceConfig.tapBoxWidth) {
 					goToLastPage();
-				} else if (y < ResourceConfig.tapBoxWidth) {
+				} else if (y1 < ResourceConfig.tapBoxWidth) {
 					goToFirstPage();
 				}
 			}
@@ -1168,7 +1168,7 @@ public class PageRender extends BaseActivity {
 						bm = mCajObject.DrawPageSlice1(page, 0, 0,(int) (scale * 100), 0, 0, w, h,deviceDPI);
 					// Only slices that took longer than CacheQueue.CACHE_TIME to draw get a hash
 					// key, built from the file path, page and scale percent.
-					if((System.currentTimeMillis()-startTime)>CacheQueue.CACHE_TIME){
+					if(bm != null && (System.currentTimeMillis()-startTime)>CacheQueue.CACHE_TIME){
 						bm.setKey(GeneralUtil.getHashKey(mCajObject.getPathName(), page, (int) (scale * 100)));
 					}
 				}
@@ -1499,9 +1499,9 @@ public class PageRender extends BaseActivity {
 						return;
 					}
 				} else {
-					if (y > mScreenSize.y - ResourceConfig.tapBoxWidth) {
+					if (y1 > mScreenSize.y - ResourceConfig.tapBoxWidth) {
 						goToNextPage();
-					} else if (y < ResourceConfig.tapBoxWidth) {
+					} else if (y1 < ResourceConfig.tapBoxWidth) {
 						goToPrevPage();
 					}
 				}
