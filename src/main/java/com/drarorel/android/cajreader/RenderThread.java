@@ -50,11 +50,17 @@ class RenderThread extends Thread {
                 continue;
             }
 
+            // The queue is checked again under mJobLock, taken before mJobMonitor as producers
+            // do, so a job queued since getNextJob is not missed.
+            myView.mJobLock.lock();
             synchronized(myView.mJobMonitor) {
+                boolean empty = myView.mJobQueue.isEmpty();
+                myView.mJobLock.unlock();
                 try {
                     // A producer has to call notify on mJobMonitor, otherwise the thread stays
                     // waiting. An interrupt only logs and loops on.
-                    myView.mJobMonitor.wait();
+                    if (empty)
+                        myView.mJobMonitor.wait();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
