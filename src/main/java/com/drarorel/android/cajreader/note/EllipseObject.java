@@ -45,7 +45,7 @@ public class EllipseObject extends NoteObject {
 		// Sorting lets a box dragged in any direction still draw, since the stored corners may be
 		// unordered.
 		rect.sort();
-		canvas.drawArc(rect, 0, 360, true, paint);
+		canvas.drawArc(rect, 0, 360, false, paint);
 		if (selected) {
 			Rect rect2 = new Rect();
 			rect.round(rect2);
