@@ -119,6 +119,8 @@ public class NoteObject {
 							NamedNodeMap attrs = nodeItem.getAttributes();
 							String s = attrs.getNamedItem("Type").getNodeValue();
 							NoteObject no = createNoteObject(getNoteType(s));
+							if (no == null)
+								continue;
 							no.load(nodeItem);
 							list.add(no);
 							if (map != null) {
@@ -209,6 +211,8 @@ public class NoteObject {
 						NamedNodeMap attrs = nodeItem.getAttributes();
 						String s = attrs.getNamedItem("Type").getNodeValue();
 						NoteObject no = createNoteObject(getNoteType(s));
+						if (no == null)
+							continue;
 						no.load(nodeItem);
 						list.add(no);
 					}
