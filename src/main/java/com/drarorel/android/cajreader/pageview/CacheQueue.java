@@ -125,8 +125,15 @@ public class CacheQueue {
 	                    OutputStream out = editor.newOutputStream(0);
 
 	                    EncryptOutputStream encryptOut = new EncryptOutputStream(out);
-					    bitmap.compress(Bitmap.CompressFormat.PNG, 100,
+					    try {
+					        bitmap.compress(Bitmap.CompressFormat.PNG, 100,
 								encryptOut);
+					        encryptOut.close();
+					        out.close();
+					    } catch (IOException e) {
+					        editor.abort();
+					        throw e;
+					    }
 						editor.commit();
 					}
 					diskCache.flush();
@@ -172,8 +179,10 @@ public class CacheQueue {
 			}
 			if (diskCache != null) {
 				try {
-					if (diskCache.get(key) != null)
+					DiskLruCache.Snapshot snapshot = diskCache.get(key);
+					if (snapshot != null)
 					{
+						snapshot.close();
 						return true;
 					}
 
@@ -206,6 +215,7 @@ public class CacheQueue {
 					BitmapFactory.Options o = new BitmapFactory.Options();
 					o.inJustDecodeBounds = true;
 					BitmapFactory.decodeStream(new DecryptInputStream(snapshot.getInputStream(0)), null, o);
+					snapshot.close();
 					if (o.outHeight <= 0)
 						return null;
 					// ARGB_8888 estimate: 4 bytes per pixel, e.g. 1000 x 1400 needs 5,600,000
@@ -222,13 +232,19 @@ public class CacheQueue {
 
 					// A fresh snapshot is needed because the first stream was consumed by the
 					// bounds decode.
-					InputStream inputStream = diskCache.get(key).getInputStream(0);
+					DiskLruCache.Snapshot snapshot2 = diskCache.get(key);
+					InputStream inputStream = snapshot2.getInputStream(0);
 
 					DecryptInputStream decryptIn = new DecryptInputStream(inputStream);
 					o.inPurgeable = true;
 					o.inJustDecodeBounds = false;
 
-					Bitmap bitmap = BitmapFactory.decodeStream(decryptIn, null, o);
+					Bitmap bitmap;
+					try {
+						bitmap = BitmapFactory.decodeStream(decryptIn, null, o);
+					} finally {
+						snapshot2.close();
+					}
 
 					return bitmap;
 				} catch (IOException e) {
@@ -272,9 +288,9 @@ public class CacheQueue {
 				obj.scale = scale;
 				obj.page = page;
 				obj.status = 1;
-				// Disk hits are registered as partial (not full) pages with status 1; the bitmap
+				// Disk hits are registered with the requested fullPage flag and status 1; the bitmap
 				// arrives later via LoadDiskBitmapTask.
-				obj.fullPage = false;
+				obj.fullPage = bFullPage;
 				obj.pixmap = new PixmapObject();
 				obj.diskKey=hashKey;
 				addObject(obj);//内存列表中增加一个cache
