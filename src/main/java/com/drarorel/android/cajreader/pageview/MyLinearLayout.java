@@ -52,15 +52,19 @@ public class MyLinearLayout extends LinearLayout {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN: {
                 downX = event.getX();
+                swipeFired = false;
                 return true;
             }
 
             case MotionEvent.ACTION_MOVE: {
+                if (swipeFired) {
+                    return true;
+                }
                 lastX = event.getX();
                 float deltaX = downX - lastX;
-                // Fires on every move beyond 20 px from the down point, so one drag can call the
-                // listener many times.
+                // Fires once per drag, on the first move beyond 20 px from the down point.
                 if (Math.abs(deltaX) > 20) {
+                    swipeFired = true;
                     if (deltaX < 0) {
                         if (mListener != null) {
                             mListener.swipeRight();
@@ -149,6 +153,7 @@ public class MyLinearLayout extends LinearLayout {
     }
     private
     float lastX, downX;
+    private boolean swipeFired;
 
     private ScaleGestureDetector scaleDetector;
     private GestureDetector gestureDetector;
