@@ -116,7 +116,9 @@ public class TestWebActivity extends ActionBarActivity {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if ((keyCode == KeyEvent.KEYCODE_BACK) && webAgree.canGoBack()) {
-                    goBackPage();
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        goBackPage();
+                    }
                     return true;
                 }
                 return false;
@@ -161,6 +163,9 @@ public class TestWebActivity extends ActionBarActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (!isAppPage(webAgree.getUrl())) {
+                    return;
+                }
                 showWebDialog(true, pushUrl);
             }
         });
@@ -171,6 +176,9 @@ public class TestWebActivity extends ActionBarActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (!isAppPage(webAgree.getUrl())) {
+                    return;
+                }
                 showWebDialog(false, "");
             }
         });
