@@ -225,7 +225,9 @@ public class WebActivity extends ActionBarActivity {
                         int index = frameWeb.getChildCount();
                         if (index >= 2) {
                             frameWeb.removeViewAt(index - 2);
-                            urlList.remove(urlList.size() - 1);
+                            if (index >= 3) {
+                                urlList.remove(index - 3);
+                            }
                         }
                     }
                 }
