@@ -75,7 +75,7 @@ public class CollectionFragment extends Fragment {
         list_fragment.add(fragment_collect);//1
         //参数解释：FragmentManager fragmentManager, List<Fragment> fragments,
         // 当前显示的 position, int containerViewId,分别为进入及退出动画资源
-        FragmentHelper.switchFragment(getFragmentManager(), list_fragment, 0, R.id.frame_collect, 0, 0);
+        FragmentHelper.switchFragment(getChildFragmentManager(), list_fragment, 0, R.id.frame_collect, 0, 0);
         initRadioGroup();
     }
 
@@ -90,10 +90,10 @@ public class CollectionFragment extends Fragment {
                     case R.id.rb_down_load:
                         // Tab taps use replace rather than switch, so the previously shown child
                         // is removed from the container instead of hidden.
-                        FragmentHelper.replaceFragment(getFragmentManager(), list_fragment, 0, R.id.frame_collect, 0, 0);
+                        FragmentHelper.replaceFragment(getChildFragmentManager(), list_fragment, 0, R.id.frame_collect, 0, 0);
                         break;
                     case R.id.rb_collect:
-                        FragmentHelper.replaceFragment(getFragmentManager(), list_fragment, 1, R.id.frame_collect, 0, 0);
+                        FragmentHelper.replaceFragment(getChildFragmentManager(), list_fragment, 1, R.id.frame_collect, 0, 0);
                         break;
                     default:
                         break;
