@@ -47,6 +47,8 @@ public class Menu_CollectAdapter extends BaseAdapterHelper<CollectBean.ValueBean
             // "A\r\nnull B" becomes "A B".
             String title = mList.get(position).getTitle().replace("null","").replace("\r","").replace("\n","");
             holder.txt_title.setText(title);
+        }else {
+            holder.txt_title.setText("");
         }
 
         //作者 机构
