@@ -23,7 +23,9 @@ import com.drarorel.industry.login.SelectIndustryActivity;
 import com.drarorel.industry.login.UserAgreementActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 
 /** Issue 2: consent, splash routing, guide and the choice of industry, from the launcher. */
@@ -86,6 +88,17 @@ public class LaunchTest extends AppCase {
         assertEquals(StartActivity.class, Flow.current.getClass());
         Flow.settle(3500);
         assertEquals(WelComeActivity.class, Flow.current.getClass());
+    }
+
+    @Test
+    public void backDuringSplashOpensNothing() {
+        ActivityController<StartActivity> splash = Robolectric.buildActivity(StartActivity.class, new Intent()).setup();
+        Flow.current = splash.get();
+        Flow.settle(1000);
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        Flow.settle(4000);
+        assertTrue(Flow.started.isEmpty());
     }
 
     @Test
