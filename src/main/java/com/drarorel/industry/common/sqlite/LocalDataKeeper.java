@@ -243,8 +243,8 @@ public class LocalDataKeeper {
     }
 
     /**
-     * Builds values without userID and typeId, then looks up rows by user and batch only. The
-     * update narrows to the matching FileName.
+     * Builds values including userID and typeId, then looks up rows by user, FileName and batch.
+     * The update narrows to the matching FileName.
      */
     public void updateLocalInfo(LocalSQLInfo localSQLInfo) {
         ContentValues values = new ContentValues();
@@ -265,10 +265,12 @@ public class LocalDataKeeper {
         values.put("PubDate", localSQLInfo.getPubDate());
         values.put("ResourceType", localSQLInfo.getResourceType());
         values.put("CreateDate", localSQLInfo.getCreateDate());
+        values.put("userID", localSQLInfo.getUserID());
+        values.put("typeId", localSQLInfo.getTypeId());
         Cursor cursor = null;
         try {
             db = dbhelper.getWritableDatabase();
-            cursor = db.rawQuery("SELECT * from " + LocalSQLiteHelper.TABLE_NAME + " WHERE userID = ? AND typeId = ? ", new String[]{localSQLInfo.getUserID(), localSQLInfo.getTypeId()});
+            cursor = db.rawQuery("SELECT * from " + LocalSQLiteHelper.TABLE_NAME + " WHERE userID = ? AND FileName = ? AND typeId = ? ", new String[]{localSQLInfo.getUserID(), localSQLInfo.getFileName(), localSQLInfo.getTypeId()});
             if (cursor.moveToNext()) {
                 db.update(LocalSQLiteHelper.TABLE_NAME, values, "userID = ? AND FileName = ? AND typeId = ? ", new String[]{localSQLInfo.getUserID(), localSQLInfo.getFileName(), localSQLInfo.getTypeId()});
             } else {
