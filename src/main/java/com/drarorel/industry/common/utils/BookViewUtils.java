@@ -47,14 +47,14 @@ public class BookViewUtils {
         this.mContext = context;
         this.emptyLayout = layout;
         headers.clear();
-        // The Authorization header is built once in the constructor, so login-token or key changes
-        // made later are not picked up by this instance.
+        // The Authorization header is built here and rebuilt at the start of each preview check,
+        // so later login-token or key changes are picked up.
         headers.put("Authorization", "Custom " + AuthorizationUtils.getAuthorization(UIUtils.getLoginToken(),
                 UIUtils.getPrivateKeyId(), UIUtils.getPublicKey()));
     }
 
     /**
-     * Singleton: context and layout from the first call are kept, and later arguments are ignored.
+     * Singleton: context and layout are replaced with the arguments of the latest call.
      */
     public static BookViewUtils getInstence(Context context, EmptyLayout layout) {
         if (bookViewUtils == null) {
@@ -64,12 +64,16 @@ public class BookViewUtils {
                 }
             }
         }
+        bookViewUtils.mContext = context;
+        bookViewUtils.emptyLayout = layout;
         return bookViewUtils;
     }
 
     public void isPreviewBook(final String productCode, final String filename, final String page_start, final String page_end, final String title,final String year) {
         // Clearing is needed because the same params object is reused by verifyAndDownFile.
         params.clear();
+        headers.put("Authorization", "Custom " + AuthorizationUtils.getAuthorization(UIUtils.getLoginToken(),
+                UIUtils.getPrivateKeyId(), UIUtils.getPublicKey()));
         //行业代码
         params.put("industryCode", UIUtils.getIndustryCode(), new boolean[0]);
         //产品代码
@@ -84,15 +88,18 @@ public class BookViewUtils {
                     public void onSuccess(String s, Call call, Response response) {
                         LogUtils.e("==========判断能否预览图书>>>>>>>>>"+s);
                         bookReadBean = AppApplication.getGson().fromJson(s, BookReadBean.class);
-                        // getContext() is not checked for null, only bookReadBean and the deeper
-                        // fields. If any of the checked fields is null, nothing further happens
-                        // and no message is shown.
-                        if (bookReadBean != null && bookReadBean.getContext().getComponent() != null && bookReadBean.getContext().getComponent().getDownloadFieldInfos() != null) {
+                        // If any of the checked fields is null, the loading layout is cleared
+                        // and a message is shown.
+                        if (bookReadBean != null && bookReadBean.getContext() != null && bookReadBean.getContext().getComponent() != null && bookReadBean.getContext().getComponent().getDownloadFieldInfos() != null) {
                             beanList = bookReadBean.getContext().getComponent().getDownloadFieldInfos();
                             // The field list is re-serialized to JSON and sent as a single form
                             // field.
                             String downloadFieldJson = new Gson().toJson(beanList);
                             verifyAndDownFile(productCode,filename,downloadFieldJson,page_start,page_end,title,year);
+                        } else {
+                            emptyLayout.setErrorType(4);
+                            emptyLayout.setBackgroundResource(R.color.bg_color_white);
+                            UIUtils.showToast("获取验证权限失败，请稍后尝试");
                         }
                     }
 
