@@ -108,14 +108,17 @@ public class QQUtils {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-
+                            UIUtils.showToast("QQ登录失败");
+                            loadingDialog.dismiss();
                         }
                     }
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
-                        // After this error the loading dialog is not dismissed.
+                        // After this error the loading dialog is dismissed.
                         LogUtils.e("验证获取失败======>>>>" + e.toString());
+                        UIUtils.showToast("QQ登录失败");
+                        loadingDialog.dismiss();
                     }
                 });
     }
