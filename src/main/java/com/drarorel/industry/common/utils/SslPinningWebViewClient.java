@@ -79,6 +79,8 @@ public class SslPinningWebViewClient extends WebViewClient {
 
             KeyStore clientKeyStore = KeyStore.getInstance("PKCS12");
             KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
+            clientKeyStore.load(null, null);
+            trustStore.load(null, null);
             CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
             try {
                 for (int i = 0, length = caFileInServer.size(); i < length; i++) {
@@ -102,6 +104,7 @@ public class SslPinningWebViewClient extends WebViewClient {
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IOException(e);
         }
     }
 }
