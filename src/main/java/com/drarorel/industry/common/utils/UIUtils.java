@@ -409,10 +409,12 @@ public class UIUtils {
         ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // Wifi
-        State state_wifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+        NetworkInfo info_wifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        State state_wifi = info_wifi == null ? null : info_wifi.getState();
 
         // 3G
-        State state_mobile = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+        NetworkInfo info_mobile = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        State state_mobile = info_mobile == null ? null : info_mobile.getState();
 
         if (State.CONNECTED == state_wifi || State.CONNECTING == state_wifi) {
             return NETWORN_WIFI;
