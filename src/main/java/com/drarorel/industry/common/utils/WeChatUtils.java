@@ -57,6 +57,7 @@ public class WeChatUtils {
                             getUserInfo(openId, accessToken);
                         } catch (JSONException e) {
                             LogUtils.e("access_token获取失败======>>>>" + e.getMessage());
+                            loadingDialog.dismiss();
                         }
                     }
 
@@ -149,6 +150,7 @@ public class WeChatUtils {
                             new ThirdLoginHttpUtils(mContext, loadingDialog).getPublicKeyIdRegister(openId, "weixin", unionId);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            loadingDialog.dismiss();
                         }
                     }
 
