@@ -93,10 +93,10 @@ public class FindFragment extends Fragment {
     }
 
     /**
-     * Appends nine identical entries to the shared field each time it runs; nothing here clears
-     * strList first.
+     * Clears the shared field and then appends nine identical entries to it each time it runs.
      */
     private void requestFindData() {
+        strList.clear();
         strList.add("美国众议院通过国防授权法案 鼓励美台军事往来");
         strList.add("美国众议院通过国防授权法案 鼓励美台军事往来");
         strList.add("美国众议院通过国防授权法案 鼓励美台军事往来");
