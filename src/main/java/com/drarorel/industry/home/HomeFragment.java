@@ -655,6 +655,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         LogUtils.e("获取成功导航======>>>>" + s);
+                        if (!s.startsWith("{\"NavigationHMDTOList\"")) {
+                            onError(call, response, new Exception(s));
+                            return;
+                        }
                         navigationChild = AppApplication.getGson().fromJson(s, NavigationBindingBean.class);
                         navigationBindingModelChild = navigationChild.getNavigationBindingModelChilds();
                         mAllList.clear();
@@ -812,6 +816,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         @Override
         public Fragment getItem(int position) {
             return mFragList.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return mFragList.get(position).hashCode();
         }
     }
 }
