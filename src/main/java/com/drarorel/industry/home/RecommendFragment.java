@@ -2,6 +2,7 @@ package com.drarorel.industry.home;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -163,6 +164,14 @@ public class RecommendFragment extends BackHandledFragment {
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				if (!isSameHost(url)) {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					return true;
+				}
 				if (!url.contains("https")) {
 					view.loadUrl(url.replace("http", "https"));
 				} else {
@@ -271,6 +280,14 @@ public class RecommendFragment extends BackHandledFragment {
 				return false;
 			}
 		});
+	}
+
+	private boolean isSameHost(String url) {
+		if (TextUtils.isEmpty(mUrl) || url == null) {
+			return false;
+		}
+		String host = Uri.parse(url).getHost();
+		return host != null && host.equalsIgnoreCase(Uri.parse(mUrl).getHost());
 	}
 
 	@JavascriptInterface
