@@ -276,6 +276,9 @@ public class HomeTest extends AppCase {
         Flow.click("txt_all_order");
         ((AdapterView<?>) Flow.view("list_view_all_order")).performItemClick(null, 1, 0);
         ((EditText) Flow.view("edit_all")).setText("陈立");
+        Flow.click("img_sear_add");
+        Flow.click("img_sear_cut");
+        assertEquals(View.GONE, Flow.current.findViewById(R.id.ll_author).getVisibility());
         Flow.click("rl_high_search");
         assertTrue(Flow.until(() -> Flow.current instanceof SearchResultActivity && !rows(Flow.view("search_result"), "title").isEmpty(), WAIT));
         assertEquals("[基于振动信号的刀具磨损在线监测, 金属增材制造残余应力控制综述]", rows(Flow.view("search_result"), "title").toString());

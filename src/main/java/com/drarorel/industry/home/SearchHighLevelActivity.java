@@ -627,28 +627,32 @@ public class SearchHighLevelActivity extends ActionBarActivity {
                         llTheme.setVisibility(View.GONE);
                         break;
                     case 1:
-                        llAll.setVisibility(View.GONE);
+                        llTheme.setVisibility(View.GONE);
                         flag_click=0;
                         break;
                     case 2:
-                        llAuthor.setVisibility(View.GONE);
+                        llAll.setVisibility(View.GONE);
                         flag_click=1;
                         break;
                     case 3:
-                        llUnit.setVisibility(View.GONE);
+                        llAuthor.setVisibility(View.GONE);
                         flag_click=2;
                         break;
                     case 4:
-                        llKey.setVisibility(View.GONE);
+                        llUnit.setVisibility(View.GONE);
                         flag_click=3;
                         break;
                     case 5:
-                        llAb.setVisibility(View.GONE);
+                        llKey.setVisibility(View.GONE);
                         flag_click=4;
                         break;
                     case 6:
-                        llLy.setVisibility(View.GONE);
-                        flag_click=5;
+                        if(llLy.getVisibility()==View.VISIBLE){
+                            llLy.setVisibility(View.GONE);
+                        }else{
+                            llAb.setVisibility(View.GONE);
+                            flag_click=5;
+                        }
                         break;
                 }
                 break;
