@@ -73,29 +73,33 @@ public class DetailsRyAdapter extends RecyclerViewAdapterHelper<DetalisListBean.
         List<String> source = new ArrayList<>();
         List<String> year = new ArrayList<>();
 
-        // Rebuilt on every bind: each per-field list gets one entry per article carrying that
-        // field name, so an article that lacks a field shifts all later entries and get(position)
-        // may then read another article's value.
+        // Rebuilt on every bind: each per-field list gets exactly one entry per article, left
+        // empty when the article lacks that field, so get(position) reads that article's value.
         for (int i = 0; i < mList.size(); i++) {
+            title.add("");
+            author.add("");
+            organization.add("");
+            source.add("");
+            year.add("");
             for (int j = 0; j < mList.get(i).getFieldInfos().size(); j++) {
                 if (mList.get(i).getFieldInfos().get(j).getName().equals("TI_CN")) {
-                    title.add(mList.get(i).getFieldInfos().get(j).getValue());
+                    title.set(i, mList.get(i).getFieldInfos().get(j).getValue());
                 }
 
                 if (mList.get(i).getFieldInfos().get(j).getName().equals("AU_CN")) {
-                    author.add(mList.get(i).getFieldInfos().get(j).getValue());
+                    author.set(i, mList.get(i).getFieldInfos().get(j).getValue());
                 }
 
                 if (mList.get(i).getFieldInfos().get(j).getName().equals("ORG")) {
-                    organization.add(mList.get(i).getFieldInfos().get(j).getValue());
+                    organization.set(i, mList.get(i).getFieldInfos().get(j).getValue());
                 }
 
                 if (mList.get(i).getFieldInfos().get(j).getName().equals("SRC")) {
-                    source.add(mList.get(i).getFieldInfos().get(j).getValue());
+                    source.set(i, mList.get(i).getFieldInfos().get(j).getValue());
                 }
 
                 if (mList.get(i).getFieldInfos().get(j).getName().equals("YEAR")) {
-                    year.add(mList.get(i).getFieldInfos().get(j).getValue());
+                    year.set(i, mList.get(i).getFieldInfos().get(j).getValue());
                 }
             }
         }
@@ -106,13 +110,10 @@ public class DetailsRyAdapter extends RecyclerViewAdapterHelper<DetalisListBean.
             // Throws NullPointerException when setType was never called; it sits inside the try,
             // so the row keeps only its number and the stack trace is printed.
             if (type.equals("CYFD")) {
-                // All four lists must reach past position here, otherwise
-                // IndexOutOfBoundsException leaves the title text from the previous bind of this
-                // recycled holder.
                 myViewHolder.similar_item_title.setText(organization.get(position) + " " + title.get(position) + " ["
 
                         + productId + "]. " + source.get(position) + "." + year.get(position));
-            } else if (author.size() != 0) {
+            } else if (!author.get(position).isEmpty()) {
                 // Line breaks are stripped before the trailing-semicolon check, so an author list
                 // ending in ";\r\n" still loses its final separator.
                 String name = author.get(position).replace("\r", "").replace("\n", "");
