@@ -51,6 +51,12 @@ public class NavRyAdapter extends RecyclerViewAdapterHelper<NavContentBean.Conte
         return itemHeight;
     }
 
+    private static void padTo(List<String> list, int size, String value) {
+        while (list.size() < size) {
+            list.add(value);
+        }
+    }
+
     @Override
     public void onBindMyViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final MyViewHolder myViewHolder = (MyViewHolder) holder;//holder 需要强制转换才能使用
@@ -69,6 +75,7 @@ public class NavRyAdapter extends RecyclerViewAdapterHelper<NavContentBean.Conte
                     @Override
                     public boolean onPreDraw() {
                         itemHeight = myViewHolder.itemView.getMeasuredHeight();
+                        myViewHolder.itemView.getViewTreeObserver().removeOnPreDrawListener(this);
 
                         return true;
                     }
@@ -86,8 +93,8 @@ public class NavRyAdapter extends RecyclerViewAdapterHelper<NavContentBean.Conte
         List<String> issue = new ArrayList<>();
 
 
-        // Each per-field list collects values in item order, only for items that have that field;
-        // an item without a field makes later indexes refer to other items.
+        // Each per-field list collects values in item order; an item without a field gets an
+        // empty placeholder so indexes stay aligned with items.
         for (int i = 0; i < mList.size(); i++) {
             for (int j = 0; j < mList.get(i).getFieldInfos().size(); j++) {
                 if (mList.get(i).getFieldInfos().get(j).getName().equals("TI")) {
@@ -142,14 +149,23 @@ public class NavRyAdapter extends RecyclerViewAdapterHelper<NavContentBean.Conte
                     issue.add(mList.get(i).getFieldInfos().get(j).getValue());
                 }
             }
+            padTo(title, i + 1, "");
+            padTo(author, i + 1, "");
+            padTo(source, i + 1, "");
+            padTo(date, i + 1, "");
+            padTo(file_download, i + 1, "0");
+            padTo(periodicalquote, i + 1, "0");
+            padTo(tablename, i + 1, "");
+            padTo(organization, i + 1, "");
+            padTo(year, i + 1, "");
+            padTo(issue, i + 1, "");
         }
 
         //标题
         if (title.size() != 0) {
 
-            // Only the list being non-empty is checked, not its length; if fewer items carry TI
-            // than the bound position, get throws IndexOutOfBoundsException and there is no try
-            // here.
+            // Only the list being non-empty is checked, not its length; the list holds one entry
+            // per item.
             if (!title.get(position).equals("")) {
                 myViewHolder.txt_title.setVisibility(View.VISIBLE);
                 myViewHolder.txt_title.setText(title.get(position));
@@ -225,8 +241,6 @@ public class NavRyAdapter extends RecyclerViewAdapterHelper<NavContentBean.Conte
             if (!date.get(position).equals("") && date.get(position).length() >= 10) {
                 myViewHolder.txt_time.setText(date.get(position).substring(0, 10));
             } else {
-                // When the year list is empty, txt_time is not set here and keeps text from the
-                // previous bind of a recycled holder.
                 if (year.size() != 0) {
                     if (!year.get(position).equals("")) {
                         myViewHolder.txt_time.setText(Html.fromHtml(year.get(position) + "年"));
@@ -267,8 +281,7 @@ public class NavRyAdapter extends RecyclerViewAdapterHelper<NavContentBean.Conte
         //期刊期数
         if (year.size() != 0) {
             if (!year.get(position).equals("")) {
-                // The issue list is read without a size check, so a row with a year but no QI
-                // entry at that index throws.
+                // The issue list is read without a size check; it holds one entry per item.
                 if (!issue.get(position).equals("")) {
                     myViewHolder.txt_periodical_time.setVisibility(View.VISIBLE);
                     myViewHolder.txt_periodical_time.setText(Html.fromHtml(year.get(position) + "年" + issue.get(position) + "期"));
