@@ -20,10 +20,14 @@ import java.util.List;
 public class SearchOrderAdapter extends BaseAdapterHelper<String> {
 
     /**
-     * Direction shown for the next highlighted draw: true means the next draw shows the down
-     * arrow. Each draw of the selected row flips it.
+     * Direction shown for the next selection: true means the next selection shows the down
+     * arrow. Each selection of a row flips it once; plain redraws keep the shown arrow.
      */
     private boolean isOrder = true;
+    /**
+     * Set by setDefSelect so that only the first draw after a selection flips the arrow.
+     */
+    private boolean isFlipPending = false;
     /**
      * -1 means nothing selected; while it holds, rows get text only and recycled views keep their
      * previous styling.
@@ -52,18 +56,20 @@ public class SearchOrderAdapter extends BaseAdapterHelper<String> {
                 // The last selected index is kept in shared preferences. Picking a different row
                 // resets the direction so that row starts with the down arrow; re-drawing the same
                 // row toggles it. The cast assumes a stored Integer under "position".
-                if (position != (Integer) KeepSharedPreferences.getInstance(mContext).Read("position")) {
-                    isOrder = true;
+                if (isFlipPending) {
+                    isFlipPending = false;
+                    if (position != (Integer) KeepSharedPreferences.getInstance(mContext).Read("position")) {
+                        isOrder = true;
+                    }
+                    isOrder = !isOrder;
+                    // Stored after the arrow is chosen so the next selection compares against this row.
+                    KeepSharedPreferences.getInstance(mContext).Save("position", position);
                 }
-                if (isOrder) {
+                if (!isOrder) {
                     holder.img_search_order.setImageResource(R.mipmap.down_arrow_small);
-                    isOrder = false;
                 } else {
                     holder.img_search_order.setImageResource(R.mipmap.up_arrow_small);
-                    isOrder = true;
                 }
-                // Stored after the arrow is chosen so the next draw compares against this row.
-                KeepSharedPreferences.getInstance(mContext).Save("position", position);
             } else {
                 // Non-selected rows are reset explicitly because convertView may carry the
                 // highlight from another position.
@@ -88,11 +94,12 @@ public class SearchOrderAdapter extends BaseAdapterHelper<String> {
     }
 
     /**
-     * Selects a row and redraws the list. Any redraw of the selected row flips its arrow, so extra
-     * notify calls change the shown direction.
+     * Selects a row and redraws the list. The first draw after this call flips the selected row's
+     * arrow; extra notify calls keep the shown direction.
      */
     public void setDefSelect(int defItem) {
         this.defItem = defItem;
+        isFlipPending = true;
         notifyDataSetChanged();
     }
 }
