@@ -231,6 +231,7 @@ public class SearchRyResultAdapter extends RecyclerViewAdapterHelper<SearchResul
         // Name line priority: AU (optionally followed by AF), then QCR, then FMR (optionally with
         // AF), then AF alone. A field is chosen if any item has it, not this one.
         if (authorList.size() != 0) {
+            try {
             //去除末尾多余的分号
             String fa = "";
             // A single trailing ASCII or full-width semicolon is dropped, e.g. "Li;Wang;" becomes
@@ -248,7 +249,6 @@ public class SearchRyResultAdapter extends RecyclerViewAdapterHelper<SearchResul
                     fj = afList.get(position);
                 }
             }
-            try {
                 if (!fa.equals("")) {
                     myViewHolder.txt_name.setVisibility(View.VISIBLE);
                     if (afList.size() != 0) {
@@ -315,6 +315,7 @@ public class SearchRyResultAdapter extends RecyclerViewAdapterHelper<SearchResul
                 e.printStackTrace();
             }
         } else {
+            try {
             if (afList.size() != 0) {
                 if (!afList.get(position).equals("")) {
                     myViewHolder.txt_name.setVisibility(View.VISIBLE);
@@ -324,6 +325,9 @@ public class SearchRyResultAdapter extends RecyclerViewAdapterHelper<SearchResul
                 }
             } else {
                 myViewHolder.txt_name.setVisibility(View.GONE);
+            }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
