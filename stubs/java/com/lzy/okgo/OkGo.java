@@ -96,6 +96,13 @@ public class OkGo {
         return this;
     }
 
+    /** Cancels the queued and running requests marked with tag. */
+    public void cancelTag(Object tag) {
+        okhttp3.Dispatcher dispatcher = getOkHttpClient().dispatcher();
+        for (okhttp3.Call call : dispatcher.queuedCalls()) if (tag.equals(call.request().tag())) call.cancel();
+        for (okhttp3.Call call : dispatcher.runningCalls()) if (tag.equals(call.request().tag())) call.cancel();
+    }
+
     public synchronized OkHttpClient getOkHttpClient() {
         if (client == null) {
             OkHttpClient.Builder b = new OkHttpClient.Builder()

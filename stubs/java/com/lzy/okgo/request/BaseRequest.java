@@ -27,6 +27,7 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
     protected final String url;
     protected final HttpParams params = new HttpParams();
     private final HttpHeaders headers = new HttpHeaders();
+    private Object tag;
 
     BaseRequest(String url) {
         this.url = url;
@@ -35,6 +36,12 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
     @SuppressWarnings("unchecked")
     protected R self() {
         return (R) this;
+    }
+
+    /** Marks the request so that OkGo.cancelTag can cancel it; a cancelled request calls back nothing. */
+    public R tag(Object tag) {
+        this.tag = tag;
+        return self();
     }
 
     public R headers(HttpHeaders headers) {
@@ -61,7 +68,7 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
         try {
             Request.Builder builder = new Request.Builder();
             for (Map.Entry<String, String> h : headers.headersMap.entrySet()) builder.header(h.getKey(), h.getValue());
-            request = build(builder, callback);
+            request = build(builder.tag(tag), callback);
         } catch (final IllegalArgumentException e) { // a malformed address or header
             main.post(() -> callback.onError(null, null, e));
             return;
@@ -69,7 +76,7 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
         OkGo.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(final Call call, final IOException e) {
-                main.post(() -> callback.onError(call, null, e));
+                answer(main, call, () -> callback.onError(call, null, e));
             }
 
             @Override
@@ -78,17 +85,23 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
                     if (!response.isSuccessful()) {
                         ResponseBody body = response.body();
                         final Response read = response.newBuilder().body(ResponseBody.create(body.contentType(), body.bytes())).build();
-                        main.post(() -> callback.onError(call, read, new IOException("HTTP " + read.code() + " " + call.request().url())));
+                        answer(main, call, () -> callback.onError(call, read, new IOException("HTTP " + read.code() + " " + call.request().url())));
                         return;
                     }
                     final T data = callback.convertSuccess(response);
-                    main.post(() -> callback.onSuccess(data, call, response));
+                    answer(main, call, () -> callback.onSuccess(data, call, response));
                 } catch (final Exception e) {
-                    main.post(() -> callback.onError(call, response, e));
+                    answer(main, call, () -> callback.onError(call, response, e));
                 } finally {
                     response.close();
                 }
             }
+        });
+    }
+
+    private static void answer(Handler main, Call call, Runnable callback) {
+        main.post(() -> {
+            if (!call.isCanceled()) callback.run();
         });
     }
 }

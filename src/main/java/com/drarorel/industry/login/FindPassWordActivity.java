@@ -158,7 +158,7 @@ public class FindPassWordActivity extends ActionBarActivity {
                 // drop earlier fields.
                 params.clear();
                 params.put("Account", editFindUser.getText().toString());
-                OkGo.<String>post(Constants.URL_GET_CODE).headers(headers).params(params).
+                OkGo.<String>post(Constants.URL_GET_CODE).tag(this).headers(headers).params(params).
                         execute(new StringCallback() {
                             @Override
                             public void onSuccess(String s, Call call, Response response) {
@@ -284,7 +284,7 @@ public class FindPassWordActivity extends ActionBarActivity {
             params.put("VerificationCode", editFindCode.getText().toString());
             params.put("CodeId", mCodeId);
             LogUtils.e("=========params>>>>>>>>>>>>" + params.toString());
-            OkGo.<String>post(Constants.URL_UPDATE_PASSWORD).headers(headers).params(params).
+            OkGo.<String>post(Constants.URL_UPDATE_PASSWORD).tag(this).headers(headers).params(params).
                     execute(new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
@@ -406,6 +406,13 @@ public class FindPassWordActivity extends ActionBarActivity {
 
     @Override
     protected void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        OkGo.getInstance().cancelTag(this);
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         super.onDestroy();
     }
 }
