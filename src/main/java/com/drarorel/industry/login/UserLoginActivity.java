@@ -273,9 +273,17 @@ public class UserLoginActivity extends ActionBarActivity {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         LogUtils.e("秘钥获取成功======>>>>" + s);
-                        // If the response cannot be parsed, publicKeyBean is null and the next
-                        // line throws. No onError path then restores the login button.
-                        publicKeyBean = AppApplication.getGson().fromJson(s, PublicKeyBean.class);
+                        // If the response cannot be parsed, the error path restores the login
+                        // button.
+                        try {
+                            publicKeyBean = AppApplication.getGson().fromJson(s, PublicKeyBean.class);
+                        } catch (RuntimeException e) {
+                            publicKeyBean = null;
+                        }
+                        if (publicKeyBean == null) {
+                            onError(call, response, new IllegalStateException("empty key response"));
+                            return;
+                        }
                         publicKey = publicKeyBean.getPublicKey();
                         // The key and key id are written to shared preferences before userLogin()
                         // runs. userLogin() reads them back through UIUtils and does not use these
