@@ -2,6 +2,7 @@ package com.drarorel.industry;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -197,6 +198,11 @@ public class MineTest extends AppCase {
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
+        Uri output = crop.getParcelableExtra("output");
+        assertNotEquals(Uri.fromFile(photo), output);
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent());
         assertTrue(Flow.until(() -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast()), 3000));
         edit.finish();

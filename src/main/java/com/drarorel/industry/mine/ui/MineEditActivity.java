@@ -460,7 +460,7 @@ public class MineEditActivity extends ActionBarActivity {
         intent.putExtra("outputY", 320);
 
         // outputX outputY 是裁剪图片宽高
-        uritempFile = orginUri;
+        uritempFile = Uri.fromFile(new File(getExternalCacheDir(), "crop_" + System.currentTimeMillis() + ".jpg"));
         intent.putExtra("output", uritempFile);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", false);  //面部识别
@@ -532,9 +532,9 @@ public class MineEditActivity extends ActionBarActivity {
         int options = 100;
         // The first pass inside the loop re-encodes at quality 100 again, so a second round of
         // compression only happens from the next pass. Integer division means anything under 101
-        // KB passes. If the size never drops to 100 KB, options keeps falling below 0, where
-        // compress rejects the quality value.
-        while (baos.toByteArray().length / 1024 > 100) {  //循环判断如果压缩后图片是否大于100kb,大于继续压缩
+        // KB passes. If the size never drops to 100 KB, the loop stops after encoding at
+        // quality 0.
+        while (baos.toByteArray().length / 1024 > 100 && options >= 0) {  //循环判断如果压缩后图片是否大于100kb,大于继续压缩
             baos.reset();//重置baos即清空baos
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中
             options -= 10;//每次都减少10
