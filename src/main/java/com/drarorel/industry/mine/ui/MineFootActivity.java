@@ -791,6 +791,8 @@ public class MineFootActivity extends AppCompatActivity implements View.OnClickL
         // Login and logout both rebuild the screen, because the data source switches between the
         // server and the local database.
         if (content.equals("login")) {//登录
+            isRefresh = true;
+            itemId = "";
             getMyFootData();
         } else if (content.equals("login_out")) {//退出登录
             getMyFootData();
