@@ -434,6 +434,7 @@ public class PeriodicalAddActivity extends BaseActivity implements View.OnClickL
 
                     //点击首字母后清空列表重新请求
                     publicationList.clear();
+                    periodicalAllAdapter.notifyDataSetChanged();
 
                     LogUtils.e("=============requestPeriodicalList======hListView");
 
