@@ -1630,8 +1630,8 @@ public class PeriodicalCoverActivity extends AppCompatActivity implements SlideH
             if (orderPeriodicalArticalListBean.getContext().getComponent() != null) {
                 // articleList is replaced by the parsed list, so the adapter receives it through
                 // reloadRecyclerView.
-                articleList = orderPeriodicalArticalListBean.getContext().getComponent().getArticleList();
-                if (articleList != null) {
+                if (orderPeriodicalArticalListBean.getContext().getComponent().getArticleList() != null) {
+                    articleList = orderPeriodicalArticalListBean.getContext().getComponent().getArticleList();
                     dataBeanList.clear();
                     dataBeanList.addAll(DataUtils.getPeridicalList(articleList));
                     if (emptyLayout != null) {
@@ -1688,7 +1688,7 @@ public class PeriodicalCoverActivity extends AppCompatActivity implements SlideH
                         if (s.startsWith("{\"Context\":{\"Component\"")) {
                             orderPeriodicalArticalListBean = AppApplication.getGson().fromJson(s, OrderPeriodicalArticalListBean.class);
                             if (orderPeriodicalArticalListBean != null) {
-                                if (orderPeriodicalArticalListBean.getContext().getComponent() != null) {
+                                if (orderPeriodicalArticalListBean.getContext().getComponent() != null && orderPeriodicalArticalListBean.getContext().getComponent().getArticleList() != null) {
                                     articleList = orderPeriodicalArticalListBean.getContext().getComponent().getArticleList();
                                     dataBeanList.clear();
                                     dataBeanList.addAll(DataUtils.getPeridicalList(articleList));
@@ -1754,11 +1754,10 @@ public class PeriodicalCoverActivity extends AppCompatActivity implements SlideH
                         if (s.startsWith("{\"Context\":{\"Component\"")) {
                             orderPeriodicalArticalListBean = AppApplication.getGson().fromJson(s, OrderPeriodicalArticalListBean.class);
                             if (orderPeriodicalArticalListBean != null) {
-                                if (orderPeriodicalArticalListBean.getContext().getComponent() != null) {
+                                if (orderPeriodicalArticalListBean.getContext().getComponent() != null && orderPeriodicalArticalListBean.getContext().getComponent().getArticleList() != null) {
                                     articleList = orderPeriodicalArticalListBean.getContext().getComponent().getArticleList();
                                     // A non-empty page is appended to both the adapter and
-                                    // dataBeanList, keeping click positions aligned. Unlike
-                                    // requestArticalList, a null list here would throw.
+                                    // dataBeanList, keeping click positions aligned.
                                     if (articleList.size() != 0) {
                                         articleRyAdapter.reloadRecyclerView(articleList, false);
                                         dataBeanList.addAll(DataUtils.getPeridicalList(articleList));
@@ -1981,8 +1980,7 @@ public class PeriodicalCoverActivity extends AppCompatActivity implements SlideH
                                     drawDataBeanList.add(drawDataBean);
                                 }
                                 // Years without an issue list are still added to groupList but get
-                                // no map entry. handlePaper and handleMagazine would then hit a
-                                // null from drawMap.get.
+                                // no map entry; handlePaper and handleMagazine skip such years.
                                 drawMap.put(yearIssueListBeanList.get(i).getYear(), drawDataBeanList);
                             }
                         }
@@ -2398,6 +2396,9 @@ public class PeriodicalCoverActivity extends AppCompatActivity implements SlideH
         page = 1;
         // If several drawer entries are selected, the last one in iteration order wins.
         for (int i = 0; i < groupList.size(); i++) {
+            if (drawMap.get(groupList.get(i)) == null) {
+                continue;
+            }
             for (int j = 0; j < drawMap.get(groupList.get(i)).size(); j++) {
                 if (drawMap.get(groupList.get(i)).get(j).isSelect()) {
                     pubTimeYear = groupList.get(i);
@@ -2478,7 +2479,10 @@ public class PeriodicalCoverActivity extends AppCompatActivity implements SlideH
     private void handleMagazine() {
         page = 1;
         for (int i = 0; i < groupList.size(); i++) {
-            // drawMap.get returns null for a year that had no issue list, which throws here.
+            // drawMap.get returns null for a year that had no issue list, so that year is skipped.
+            if (drawMap.get(groupList.get(i)) == null) {
+                continue;
+            }
             for (int j = 0; j < drawMap.get(groupList.get(i)).size(); j++) {
                 if (drawMap.get(groupList.get(i)).get(j).isSelect()) {
                     yearAndissue.setText(groupList.get(i) + "年 " + "第" + drawMap.get(groupList.get(i)).get(j).getMonth() + "期");
