@@ -194,6 +194,8 @@ public class ThemeArticleListActivity extends ActionBarActivity {
                 if (result.startsWith("{\"Context\":{\"Component\"")) {
                     getContentNav(result);
                 } else {
+                    swipeRefresh.setRefreshing(false);
+                    swipeRefresh.setLoadMore(false);
                     if (emptyLayout != null) {
                         emptyLayout.setErrorType(1);
                         emptyLayout.txt_set_net.setOnClickListener(new View.OnClickListener() {
@@ -212,6 +214,8 @@ public class ThemeArticleListActivity extends ActionBarActivity {
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 LogUtils.e("获取内容失败======>>>>" + e.toString() + "---" + response);
+                swipeRefresh.setRefreshing(false);
+                swipeRefresh.setLoadMore(false);
                 if (response == null) {
                     UIUtils.showCommonToast(R.mipmap.emptypage_failed_background);
                     if (emptyLayout != null) {
