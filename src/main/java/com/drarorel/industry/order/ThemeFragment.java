@@ -76,8 +76,8 @@ public class ThemeFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered in onCreate but unregistered in onDestroyView, so a view rebuilt without a
-        // new onCreate is no longer subscribed to events.
+        // Registered in onCreate and unregistered in onDestroyView; onCreateView registers again
+        // when a view is rebuilt without a new onCreate.
         EventBus.getDefault().register(this);
     }
 
@@ -88,6 +88,10 @@ public class ThemeFragment extends Fragment {
         // still runs each time and replaces the adapter.
         if (view == null) {
             view = inflater.inflate(R.layout.order_periodical_fragment, null);
+        }
+
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         initView(view);
@@ -202,6 +206,7 @@ public class ThemeFragment extends Fragment {
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 LogUtils.e("=======订阅系统主题获取失败>>>>>>>>>>" + e.toString() + "   " + response);
+                swipeRefresh.setRefreshing(false);
                 // A null response means the request never got a reply; retry either reloads or,
                 // when there is no connectivity, opens the system settings screen.
                 if (response == null) {
@@ -252,10 +257,12 @@ public class ThemeFragment extends Fragment {
             emptyPeriod.setErrorType(4);
             List<OrderThemeBean> mList = new ArrayList();
             JSONObject jsonObject = new JSONObject(response);
-            // optJSONArray returns null when "value" is absent or not an array, and the length
-            // check below then throws a NullPointerException that the JSONException catch does not
-            // handle.
+            // optJSONArray returns null when "value" is absent or not an array, which goes to the
+            // JSONException catch.
             JSONArray array = jsonObject.optJSONArray("value");
+            if (array == null) {
+                throw new JSONException("value");
+            }
 
 
             // An empty result becomes a single bean with an empty name and order "0"; the grid
@@ -344,6 +351,7 @@ public class ThemeFragment extends Fragment {
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 LogUtils.e("=======订阅自定义主题获取失败>>>>>>>>>>" + e.toString() + "   " + response);
+                swipeRefresh.setRefreshing(false);
                 if (response == null) {
                     UIUtils.showCommonToast(R.mipmap.emptypage_failed_background);
                     try {
@@ -393,6 +401,9 @@ public class ThemeFragment extends Fragment {
             emptyPeriod.setErrorType(4);
             JSONObject object = new JSONObject(s);
             JSONArray array = object.optJSONArray("value");
+            if (array == null) {
+                throw new JSONException("value");
+            }
             List<OrderThemeBean> mList = new ArrayList<>();
             // When there are no custom searches, the empty-named placeholder gets the add icon,
             // and clicking it opens SearchActionActivity.
