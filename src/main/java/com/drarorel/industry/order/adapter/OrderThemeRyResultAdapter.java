@@ -13,6 +13,7 @@ import com.drarorel.industry.common.utils.RecyclerViewAdapterHelper;
 import com.drarorel.industry.home.bean.SearchResultBean;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -83,28 +84,28 @@ public class OrderThemeRyResultAdapter extends RecyclerViewAdapterHelper<SearchR
         for (int i = 0; i < mList.size(); i++) {
             for (int j = 0; j < mList.get(i).getFieldInfos().size(); j++) {
                 if (mList.get(i).getFieldInfos().get(j).getName().equals("TI")) {
-                    txt_title.add(mList.get(i).getFieldInfos().get(j).getValue());
+                    addAt(txt_title, i, mList.get(i).getFieldInfos().get(j).getValue());
                 }
                 if (mList.get(i).getFieldInfos().get(j).getName().equals("AU")) {
-                    txt_name.add(mList.get(i).getFieldInfos().get(j).getValue());
+                    addAt(txt_name, i, mList.get(i).getFieldInfos().get(j).getValue());
                 }
                 if (mList.get(i).getFieldInfos().get(j).getName().equals("QCR")) {
-                    txt_qcrs.add(mList.get(i).getFieldInfos().get(j).getValue());
+                    addAt(txt_qcrs, i, mList.get(i).getFieldInfos().get(j).getValue());
                 }
                 if (mList.get(i).getFieldInfos().get(j).getName().equals("FMR")) {
-                    txt_fmr.add(mList.get(i).getFieldInfos().get(j).getValue());
+                    addAt(txt_fmr, i, mList.get(i).getFieldInfos().get(j).getValue());
                 }
                 if (mList.get(i).getFieldInfos().get(j).getName().equals("LY")) {
-                    txt_periodical.add(mList.get(i).getFieldInfos().get(j).getValue());
+                    addAt(txt_periodical, i, mList.get(i).getFieldInfos().get(j).getValue());
                 }
                 if (mList.get(i).getFieldInfos().get(j).getName().equals("AB")) {
-                    txt_abstract.add(mList.get(i).getFieldInfos().get(j).getValue());
+                    addAt(txt_abstract, i, mList.get(i).getFieldInfos().get(j).getValue());
                 }
                 if (mList.get(i).getFieldInfos().get(j).getName().equals("PD")) {
-                    txt_time.add(mList.get(i).getFieldInfos().get(j).getValue());
+                    addAt(txt_time, i, mList.get(i).getFieldInfos().get(j).getValue());
                 }
                 if (mList.get(i).getFieldInfos().get(j).getName().equals("PT")) {
-                    txt_periodical_time.add(mList.get(i).getFieldInfos().get(j).getValue());
+                    addAt(txt_periodical_time, i, mList.get(i).getFieldInfos().get(j).getValue());
                 }
                 // Empty "DFR" values are rewritten to "0" in the model itself, before the value is
                 // collected below. The download count therefore shows "0", and later binds see the
@@ -116,7 +117,7 @@ public class OrderThemeRyResultAdapter extends RecyclerViewAdapterHelper<SearchR
 
                 }
                 if (mList.get(i).getFieldInfos().get(j).getName().equals("DFR")) {
-                    txt_down_num.add(mList.get(i).getFieldInfos().get(j).getValue());
+                    addAt(txt_down_num, i, mList.get(i).getFieldInfos().get(j).getValue());
                 }
                 // Same as "DFR": an empty "CF" becomes "0" in the model before it is collected, so
                 // the cited count never shows an empty number.
@@ -126,26 +127,33 @@ public class OrderThemeRyResultAdapter extends RecyclerViewAdapterHelper<SearchR
                     }
                 }
                 if (mList.get(i).getFieldInfos().get(j).getName().equals("CF")) {
-                    txt_cited_num.add(mList.get(i).getFieldInfos().get(j).getValue());
+                    addAt(txt_cited_num, i, mList.get(i).getFieldInfos().get(j).getValue());
                 }
                 // The source database can arrive under either field name. A value is added once
                 // per matching field.
                 if (mList.get(i).getFieldInfos().get(j).getName().equals("LYDB") || mList.get(i).getFieldInfos().get(j).getName().equals("来源数据库")) {
-                    txt_type.add(mList.get(i).getFieldInfos().get(j).getValue());
+                    addAt(txt_type, i, mList.get(i).getFieldInfos().get(j).getValue());
                 }
                 if (mList.get(i).getFieldInfos().get(j).getName().equals("AF")) {
-                    txt_fund.add(mList.get(i).getFieldInfos().get(j).getValue());
+                    addAt(txt_fund, i, mList.get(i).getFieldInfos().get(j).getValue());
                 }
                 if (mList.get(i).getFieldInfos().get(j).getName().equals("YE")) {
-                    txt_year.add(mList.get(i).getFieldInfos().get(j).getValue());
+                    addAt(txt_year, i, mList.get(i).getFieldInfos().get(j).getValue());
                 }
                 if (mList.get(i).getFieldInfos().get(j).getName().equals("QI")) {
-                    txt_issue.add(mList.get(i).getFieldInfos().get(j).getValue());
+                    addAt(txt_issue, i, mList.get(i).getFieldInfos().get(j).getValue());
                 }
 
             }
 
 
+        }
+
+        for (List<String> l : Arrays.asList(txt_title, txt_name, txt_periodical, txt_time, txt_periodical_time, txt_down_num,
+                txt_abstract, txt_cited_num, txt_type, txt_fund, txt_year, txt_issue, txt_qcrs, txt_fmr)) {
+            while (!l.isEmpty() && l.size() < mList.size()) {
+                l.add("");
+            }
         }
 
         // When no article has a title, the row falls back to its 1-based number. For example,
@@ -438,6 +446,13 @@ public class OrderThemeRyResultAdapter extends RecyclerViewAdapterHelper<SearchR
     public void setAbVisible(boolean visible_flag) {
         this.visible_flag = visible_flag;
         notifyDataSetChanged();
+    }
+
+    private static void addAt(List<String> list, int index, String value) {
+        while (list.size() < index) {
+            list.add("");
+        }
+        list.add(value);
     }
 
 
