@@ -116,8 +116,8 @@ public class OrderThemeBean implements Serializable {
     private String Expression;
 
     /**
-     * IndustryDTOBean does not implement Serializable. Java-serializing this object with a
-     * non-null IndustryDTO throws NotSerializableException.
+     * IndustryDTOBean implements Serializable, so this object can be Java-serialized with a
+     * non-null IndustryDTO.
      */
     private IndustryDTOBean IndustryDTO;
 
@@ -175,7 +175,7 @@ public class OrderThemeBean implements Serializable {
      * The nested industry descriptor. Products is typed as Object because the sample only shows
      * null, so whatever Gson reads there stays an untyped tree.
      */
-    public static class IndustryDTOBean {
+    public static class IndustryDTOBean implements Serializable {
         /**
          * Id : 1
          * Code : SpecializedDocument
