@@ -163,7 +163,7 @@ public class Server {
     // ---------------------------------------------------------------- routes
 
     private void routes() {
-        // issue 2: industries and products
+        // industries and products
         routes.put("HYProduct/GetHYCls", r -> {
             JSONArray a = new JSONArray();
             for (JSONObject c : list(data, "industries")) {
@@ -210,7 +210,7 @@ public class Server {
             return new Bytes("application/vnd.android.package-archive", b.toByteArray());
         });
 
-        // issue 3: account
+        // account
         routes.put("Key/GetRSAKey", r -> o("PublicKey", Base64.getEncoder().encodeToString(keys.getPublic().getEncoded()),
                 "PrivateKeyId", keyId));
         routes.put("Account/Login", r -> {
@@ -312,7 +312,7 @@ public class Server {
         routes.put("MyCollect/AddMyCollect", r -> addItems(r, "collect"));
         routes.put("MyDownload/AddMyDownload", r -> addItems(r, "download"));
 
-        // issue 6: article detail, collect, download, reading
+        // article detail, collect, download, reading
         routes.put("HYDetail/GetDetailData", r -> {
             JSONObject d = new JSONObject(r.p("SearchStateJson")).getJSONObject("DNode");
             JSONObject a = article(d.optString("Filename"));

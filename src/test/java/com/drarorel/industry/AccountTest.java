@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Issue 3: login prompt, login, register, reset password, social sign-in and binding, delete account. */
+/** Login prompt, login, register, reset password, social sign-in and binding, delete account. */
 public class AccountTest extends AppCase {
 
     /** Collects the app's EventBus strings ("login", "login_out"). */

@@ -41,7 +41,7 @@ import java.nio.charset.StandardCharsets;
 
 import download.DownLoadService;
 
-/** Issue 6: the article detail screen, its lists, favourites, downloads, reading, sharing and history. */
+/** The article detail screen, its lists, favourites, downloads, reading, sharing and history. */
 public class ArticleTest extends AppCase {
 
     @Before

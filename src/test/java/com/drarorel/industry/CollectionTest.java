@@ -30,7 +30,7 @@ import download.TaskInfo;
 import download.dbcontrol.FileHelper;
 import okhttp3.FormBody;
 
-/** Issue 10: the collections tab (my downloads, my collections) and the download search. */
+/** The collections tab (my downloads, my collections) and the download search. */
 public class CollectionTest extends AppCase {
 
     @Before

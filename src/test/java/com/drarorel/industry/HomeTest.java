@@ -49,7 +49,7 @@ import java.util.regex.Pattern;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-/** Issue 7: the home tab's channels, H5 page and theme lists, channel editing, search and saved searches. */
+/** The home tab's channels, H5 page and theme lists, channel editing, search and saved searches. */
 public class HomeTest extends AppCase {
     /** Longest wait for the stand-in server's answers (a loaded machine can be slow). */
     private static final long WAIT = 10000;

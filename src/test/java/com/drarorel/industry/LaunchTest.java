@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 
-/** Issue 2: consent, splash routing, guide and the choice of industry, from the launcher. */
+/** Consent, splash routing, guide and the choice of industry, from the launcher. */
 public class LaunchTest extends AppCase {
 
     private static KeepSharedPreferences keep() {

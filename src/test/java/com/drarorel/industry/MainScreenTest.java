@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.File;
 
 
-/** Issue 12: the main screen's tabs, update check, deep links, back key and network notice. */
+/** The main screen's tabs, update check, deep links, back key and network notice. */
 public class MainScreenTest extends AppCase {
 
     /** From the launcher on a returning user, following the app to MainActivity. */

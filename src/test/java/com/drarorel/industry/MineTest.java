@@ -72,7 +72,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-/** Issue 11: the Mine tab (profile, avatar, footprints and searches, institutions, settings, industry, feedback, about). */
+/** The Mine tab (profile, avatar, footprints and searches, institutions, settings, industry, feedback, about). */
 public class MineTest extends AppCase {
 
     static String call(String url, FormBody body) {

@@ -54,7 +54,7 @@ import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-/** Issues 8 and 9: the subscriptions tab (publications, themes and saved searches). */
+/** The subscriptions tab (publications, themes and saved searches). */
 public class OrderTest extends AppCase {
     private String token;
 
@@ -150,7 +150,7 @@ public class OrderTest extends AppCase {
         assertTrue(Flow.until(() -> Flow.current instanceof PeriodicalAddActivity && count("magazine_list") > 0, 5000));
     }
 
-    // ---- issue 8
+    // ---- publications
 
     @Test
     public void publicationsTabPromptsWhenLoggedOutAndCountsMySubscriptionsPerType() throws Exception {
@@ -339,7 +339,7 @@ public class OrderTest extends AppCase {
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("accessToken=" + token) && token.length() > 10);
     }
 
-    // ---- issue 9
+    // ---- themes and saved searches
 
     private void subscribeTheme(String code, String name) throws Exception {
         call(Constants.URL_ORDER_SYSYTEM_THEME, RequestBody.create(MediaType.parse("application/json"), "{\"UserId\":" + userId() + ",\"IndustryProductCode\":\"" + keep().Read("Code_Industry")

@@ -51,7 +51,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
-/** Issue 5: notes, marks, drawings, bookmarks and screenshots in the reader ReaderUtils opens. */
+/** Notes, marks, drawings, bookmarks and screenshots in the reader ReaderUtils opens. */
 public class ReaderNotesTest extends AppCase {
     /** Page 1 holds three lines, 24 pt high, whose middles are 80, 180 and 280 pt from the top. */
     static final String[] LINES = {"Introduction", "The reactor core", "Cooling the reactor"};

@@ -59,7 +59,7 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Issue 4: the document reader, opened through ReaderUtils as the app's screens open it. */
+/** The document reader, opened through ReaderUtils as the app's screens open it. */
 public class ReaderTest extends AppCase {
     static final String[] TEXT = {"Introduction", "The reactor core", "Cooling the reactor"};
 
