@@ -159,6 +159,8 @@ public class SiNaUtils {
                             thirdLoginHttpUtils.getPublicKeyIdRegister(thirdId, "sina", "");
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            loadingDialog.dismiss();
+                            UIUtils.showToast("微博登录失败");
                         }
                     }
 
