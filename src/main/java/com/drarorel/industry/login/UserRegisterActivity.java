@@ -291,7 +291,15 @@ public class UserRegisterActivity extends ActionBarActivity {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 LogUtils.e("秘钥获取成功======>>>>" + s);
-                publicKeyBean = AppApplication.getGson().fromJson(s, PublicKeyBean.class);
+                try {
+                    publicKeyBean = AppApplication.getGson().fromJson(s, PublicKeyBean.class);
+                } catch (RuntimeException e) {
+                    publicKeyBean = null;
+                }
+                if (publicKeyBean == null) {
+                    onError(call, response, new IllegalStateException("empty key response"));
+                    return;
+                }
                 publicKey = publicKeyBean.getPublicKey();
                 // Both the publicKey and the privateKeyId are stored before userRegister is
                 // called. userRegister reads its key pair through UIUtils getters, not from these

@@ -50,7 +50,15 @@ public class ThirdLoginHttpUtils {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         LogUtils.e("秘钥获取成功======>>>>" + s);
-                        publicKeyBean = AppApplication.getGson().fromJson(s, PublicKeyBean.class);
+                        try {
+                            publicKeyBean = AppApplication.getGson().fromJson(s, PublicKeyBean.class);
+                        } catch (RuntimeException e) {
+                            publicKeyBean = null;
+                        }
+                        if (publicKeyBean == null) {
+                            onError(call, response, new IllegalStateException("empty key response"));
+                            return;
+                        }
                         publicKey = publicKeyBean.getPublicKey();
                         SelfSharedPreferences.getInstance(mContext).Save("publicKey", publicKey);
                         privateKeyId = publicKeyBean.getPrivateKeyId();
