@@ -275,11 +275,7 @@ public class UserLoginActivity extends ActionBarActivity {
                         LogUtils.e("秘钥获取成功======>>>>" + s);
                         // If the response cannot be parsed, the error path restores the login
                         // button.
-                        try {
-                            publicKeyBean = AppApplication.getGson().fromJson(s, PublicKeyBean.class);
-                        } catch (RuntimeException e) {
-                            publicKeyBean = null;
-                        }
+                        publicKeyBean = PublicKeyBean.fromJson(s);
                         if (publicKeyBean == null) {
                             onError(call, response, new IllegalStateException("empty key response"));
                             return;

@@ -50,11 +50,7 @@ public class ThirdLoginHttpUtils {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         LogUtils.e("秘钥获取成功======>>>>" + s);
-                        try {
-                            publicKeyBean = AppApplication.getGson().fromJson(s, PublicKeyBean.class);
-                        } catch (RuntimeException e) {
-                            publicKeyBean = null;
-                        }
+                        publicKeyBean = PublicKeyBean.fromJson(s);
                         if (publicKeyBean == null) {
                             onError(call, response, new IllegalStateException("empty key response"));
                             return;

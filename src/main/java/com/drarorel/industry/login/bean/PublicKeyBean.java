@@ -1,5 +1,7 @@
 package com.drarorel.industry.login.bean;
 
+import com.drarorel.industry.AppApplication;
+
 /**
  * Holds a public key with the PrivateKeyId that refers to its paired private key; both are passed
  * along together.
@@ -22,5 +24,14 @@ public class PublicKeyBean {
 
     public void setPrivateKeyId(String privateKeyId) {
         PrivateKeyId = privateKeyId;
+    }
+
+    /** The key reply parsed, or null when it is empty or cannot be read. */
+    public static PublicKeyBean fromJson(String json) {
+        try {
+            return AppApplication.getGson().fromJson(json, PublicKeyBean.class);
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 }
