@@ -54,8 +54,8 @@ public class SearchOrderAdapter extends BaseAdapterHelper<String> {
                 holder.ll_search_all.setBackgroundResource(R.mipmap.backg_gray);
                 holder.txt_search_order.setTextColor(mContext.getResources().getColor(R.color.app_blue_color));
                 // The last selected index is kept in shared preferences. Picking a different row
-                // resets the direction so that row starts with the down arrow; re-drawing the same
-                // row toggles it. The cast assumes a stored Integer under "position".
+                // resets the direction so that row starts with the down arrow; selecting the same
+                // row again toggles it. The cast assumes a stored Integer under "position".
                 if (isFlipPending) {
                     isFlipPending = false;
                     if (position != (Integer) KeepSharedPreferences.getInstance(mContext).Read("position")) {
