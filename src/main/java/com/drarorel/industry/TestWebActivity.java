@@ -243,7 +243,7 @@ public class TestWebActivity extends ActionBarActivity {
                     params.put("orgKey", edit_pass.getText().toString());
                     params.put("userId", UIUtils.getUserId());
 
-                    OkGo.get(Constants.URL_H5PAGE_LOGIN).params(params).execute(new StringCallback() {
+                    OkGo.post(Constants.URL_H5PAGE_LOGIN).params(params).execute(new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
                             LogUtils.e("登录账户成功======>>>>" + s);

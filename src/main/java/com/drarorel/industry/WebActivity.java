@@ -313,7 +313,7 @@ public class WebActivity extends ActionBarActivity {
                 params.put("organazationName", edit_name.getText().toString());
                 params.put("orgKey", edit_pass.getText().toString());
                 params.put("userId", UIUtils.getUserId());
-                OkGo.get(Constants.URL_H5PAGE_LOGIN).params(params).execute(new StringCallback() {
+                OkGo.post(Constants.URL_H5PAGE_LOGIN).params(params).execute(new StringCallback() {
                     @Override
                     public void onSuccess(final String response, Call call, Response response1) {
                         LogUtils.e("登录账户成功======>>>>" + response);

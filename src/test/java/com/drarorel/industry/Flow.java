@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.drarorel.industry.common.Constants;
 import com.drarorel.industry.common.utils.RsaHelper;
 import com.drarorel.industry.common.utils.SelfSharedPreferences;
+import com.drarorel.industry.common.view.SuperSwipeRefreshLayout;
 
 import download.dbcontrol.FileHelper;
 
@@ -266,6 +267,27 @@ public final class Flow {
             v.performClick();
         }
         settle(300);
+    }
+
+    /** Releases a pull on that refresh layout past its bar, as a finger does (the request starts, nothing settles). */
+    public static void pulled(View layout) {
+        ((SuperSwipeRefreshLayout) layout).setRefreshing(true);
+        ((SuperSwipeRefreshLayout.OnPullRefreshListener) field(layout, "mPullListener")).onRefresh();
+    }
+
+    /** Whether that refresh layout still shows its refreshing or loading bar. */
+    public static boolean spinning(View layout) {
+        return (Boolean) field(layout, "mRefreshing") || (Boolean) field(layout, "mLoadMore");
+    }
+
+    private static Object field(View layout, String name) {
+        try {
+            java.lang.reflect.Field f = SuperSwipeRefreshLayout.class.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(layout);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The texts of the visible text views of the showing dialog, else of the current activity. */

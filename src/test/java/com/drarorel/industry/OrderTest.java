@@ -1,6 +1,7 @@
 package com.drarorel.industry;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarorel.industry.common.Constants;
@@ -32,6 +34,7 @@ import com.drarorel.industry.common.utils.SelfSharedPreferences;
 import com.drarorel.industry.home.SearchActionActivity;
 import com.drarorel.industry.home.SearchResultActivity;
 import com.drarorel.industry.order.OrderArticleContentActivity;
+import com.drarorel.industry.order.OrderFragment;
 import com.drarorel.industry.order.OrderSearchThemeActivity;
 import com.drarorel.industry.order.PeriodicalAddActivity;
 import com.drarorel.industry.order.ThemeArticleListActivity;
@@ -42,7 +45,10 @@ import com.drarorel.industry.order.orderView.OrderDragGridView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -110,6 +116,14 @@ public class OrderTest extends AppCase {
         Flow.settle(1500);
     }
 
+    /** The shown MainActivity's tab fragment. */
+    private static OrderFragment orderTab() {
+        for (Fragment f : ((FragmentActivity) Flow.current).getSupportFragmentManager().getFragments()) {
+            if (f instanceof OrderFragment) return (OrderFragment) f;
+        }
+        throw new AssertionError("no OrderFragment");
+    }
+
     /** All texts of row i of a list, grid or recycler view. */
     private static String row(View list, int i) {
         View v;
@@ -157,11 +171,36 @@ public class OrderTest extends AppCase {
         LaunchTest.returningUser();
         openTab();
         assertEquals("您还未订阅过刊物", ((TextView) Flow.view("txt_default_noLogin")).getText().toString());
+        // the tab's view is built again while the fragment stays, as on a return from a back stack
+        FragmentManager fm = ((FragmentActivity) Flow.current).getSupportFragmentManager();
+        OrderFragment tab = orderTab();
+        fm.beginTransaction().detach(tab).commitNow();
+        fm.beginTransaction().attach(tab).commitNow();
+        Flow.settle(300);
+        assertEquals(2, OrderFragment.viewpagerOrder.getAdapter().getCount());
         login();
         subscribe("JXXB", "机械工程学报", "CJFD");
         EventBus.getDefault().post("login");
         assertTrue(Flow.until(() -> count("magazine_list") == 4 && row(Flow.view("magazine_list"), 0).contains("已订阅：1"), 5000));
         assertTrue(row(Flow.view("magazine_list"), 1).contains("已订阅：0"));
+        subscribe("QCGC", "汽车工程", "CJFD");
+        Flow.pulled(Flow.view("swipe_refresh")); // the login set up pull-to-refresh
+        assertTrue(Flow.until(() -> row(Flow.view("magazine_list"), 0).contains("已订阅：2"), 5000));
+    }
+
+    @Test
+    public void expiredLoginStopsTheRefreshAndAnAnswerAfterLeavingShowsNothing() throws Exception {
+        login();
+        SelfSharedPreferences.getInstance(RuntimeEnvironment.getApplication()).Save("loginToken", "expired");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Flow.current = main.get();
+        Flow.click("rb_order");
+        View layout = Flow.view("swipe_refresh");
+        Flow.pulled(layout);
+        assertTrue(Flow.until(() -> !Flow.spinning(layout), 5000)); // the refused answer (log in again) stops it
+        Flow.pulled(layout);
+        main.pause().stop().destroy(); // the user leaves before the answer
+        drainRequests(); // which then shows nothing and does not crash
     }
 
     @Test
@@ -330,13 +369,33 @@ public class OrderTest extends AppCase {
         Flow.click("txt_add");
         assertTrue(Flow.until(() -> "机构名称或密码错误".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertNotNull(Flow.dialog());
-        ((EditText) Flow.view("edit_pass")).setText("Uni12345");
+        EditText pass = (EditText) Flow.view("edit_pass");
+        pass.setText("");
+        pass.onCreateInputConnection(new EditorInfo()).commitText("Uni12345", 1); // a keyboard's whole word
+        assertEquals("Uni12345", pass.getText().toString());
         Flow.click("txt_add");
         assertTrue(Flow.until(() -> Flow.current instanceof WebActivity, 5000));
+        for (ShadowLog.LogItem sent : ShadowLog.getLogsForTag("OkGo--Industry")) {
+            assertFalse(sent.msg, sent.msg.contains("Uni12345")); // in the body, not the address
+        }
         String token = String.valueOf(SelfSharedPreferences.getInstance(RuntimeEnvironment.getApplication()).Read("token"));
         ViewGroup frame = (ViewGroup) Flow.view("frame_web");
         WebView web = (WebView) frame.getChildAt(frame.getChildCount() - 1);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("accessToken=" + token) && token.length() > 10);
+    }
+
+    @Test
+    public void institutionLoginAnsweredAfterLeavingOpensNothing() throws Exception {
+        login();
+        openTab();
+        Flow.click("ll_web");
+        ((EditText) Flow.view("edit_name")).setText("示例工业大学");
+        ((EditText) Flow.view("edit_pass")).setText("Uni12345");
+        Flow.view("txt_add").performClick();
+        FragmentManager fm = ((FragmentActivity) Flow.current).getSupportFragmentManager();
+        fm.beginTransaction().remove(orderTab()).commitNow(); // left before the answer
+        assertTrue(Flow.until(() -> !"null".equals(String.valueOf(SelfSharedPreferences.getInstance(RuntimeEnvironment.getApplication()).Read("token"))), 5000));
+        assertEquals(0, Flow.started.size());
     }
 
     // ---- themes and saved searches

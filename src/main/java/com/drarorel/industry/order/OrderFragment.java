@@ -120,14 +120,15 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The fragments are created here and appended to mList, so list order must match the order
-        // of arrOrderTitle.
+        // of arrOrderTitle. Clearing first keeps two pages when the view is created again.
         tabOrder.setTabGravity(XTabLayout.GRAVITY_CENTER);
         String[] title = getResources().getStringArray(R.array.arrOrderTitle);
         periodicalFragment = new PeriodicalFragment();
         themeFragment = new ThemeFragment();
+        mList.clear();
         mList.add(periodicalFragment);
         mList.add(themeFragment);
-        myFragmentAdapter = new MyFragmentAdapter(getFragmentManager(), mList, title);
+        myFragmentAdapter = new MyFragmentAdapter(getChildFragmentManager(), mList, title);
         viewpagerOrder.setAdapter(myFragmentAdapter);
         tabOrder.setupWithViewPager(viewpagerOrder);
         tabOrder.setOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
@@ -257,7 +258,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
                 params.put("organazationName", edit_name.getText().toString(), new boolean[0]);
                 params.put("orgKey", edit_pass.getText().toString(), new boolean[0]);
                 params.put("userId", UIUtils.getUserId(), new boolean[0]);
-                OkGo.<String>get(Constants.URL_H5PAGE_LOGIN)
+                OkGo.<String>post(Constants.URL_H5PAGE_LOGIN)
                         .params(params)
                         .execute(new StringCallback() {
                             @Override
@@ -276,8 +277,11 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
                                         // straight to WebActivity without this dialog.
                                         SelfSharedPreferences.getInstance(mContext).Save("token", jsonObject.optString("token"));
                                         dialog.dismiss();
-                                        Intent intent = new Intent(getActivity(), WebActivity.class);
-                                        startActivity(intent);
+                                        // A screen left while the request ran opens nothing.
+                                        if (isAdded()) {
+                                            Intent intent = new Intent(getActivity(), WebActivity.class);
+                                            startActivity(intent);
+                                        }
                                     } else {
                                         UIUtils.showToast(jsonObject.optString("msg"));
                                     }

@@ -84,9 +84,8 @@ public class PeriodicalFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registration happens in onCreate but unregistration happens in onDestroyView. If the
-        // view is destroyed and recreated while the fragment is kept, this pairing no longer
-        // matches.
+        // Registered in onCreate and unregistered in onDestroyView; onCreateView registers again
+        // when a view is rebuilt without a new onCreate.
         EventBus.getDefault().register(this);
     }
 
@@ -97,6 +96,9 @@ public class PeriodicalFragment extends Fragment {
         // order_periodical_fragment are not applied.
         view = inflater.inflate(R.layout.order_periodical_fragment, null);
         initView();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
@@ -229,6 +231,7 @@ public class PeriodicalFragment extends Fragment {
                         if (isLogin) {
                             getChild(s);
                         } else {//数据请求失败
+                            swipeRefresh.setRefreshing(false);
                             try {
                                 if (emptyPeriod != null) {
                                     emptyPeriod.setErrorType(1);
@@ -255,6 +258,7 @@ public class PeriodicalFragment extends Fragment {
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
                         LogUtils.e("获取订阅刊物父级数据失败======>>>>" + e.toString() + "---" + response);
+                        swipeRefresh.setRefreshing(false);
                         // A null response means no HTTP reply was received. In that case the
                         // generic failure toast and retry are shown without checking any status
                         // code.
@@ -273,7 +277,11 @@ public class PeriodicalFragment extends Fragment {
                         } else {
                             // Status codes from the server are sorted into three groups. 637 shows
                             // the login_again dialog. The listed set shows the login_industry
-                            // dialog. Every other code shows the generic retry layout.
+                            // dialog. Every other code shows the generic retry layout. A screen left
+                            // while the request ran shows nothing.
+                            if (!isAdded()) {
+                                return;
+                            }
                             if (response.code() == 637) {
                                 DialogUtils.showDialog(getActivity(), getResources().getString(R.string.login_again));
                             } else if (response.code() == 612 || response.code() == 640 || response.code() == 642 || response.code() == 616 || response.code() == 902 || response.code() == 613 || response.code() == 636 || response.code() == 647 || response.code() == 908 || response.code() == 905) {
@@ -348,8 +356,7 @@ public class PeriodicalFragment extends Fragment {
             // rewritten on each successful load and reflects only children matched to a parent.
             SelfSharedPreferences.getInstance(getContext()).Save("periodicalList", childList.toString());
             periodicalOrderAdapter.notifyDataSetChanged();
-            // This stops the pull-to-refresh spinner. It is reached only on the success path;
-            // error callbacks leave it unchanged.
+            // This stops the pull-to-refresh spinner; the failure paths stop it too.
             swipeRefresh.setRefreshing(false);
         }
     }
@@ -381,6 +388,7 @@ public class PeriodicalFragment extends Fragment {
         } else if (event.equals("login")) {
             getParent();
             initPeridicalData();
+            requestRefresh();
         } else if (event.equals("login_out")) {
             // The logout branch acts only when the preference has already been removed. If the
             // event arrives before that, nothing changes.
@@ -406,8 +414,8 @@ public class PeriodicalFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // This undoes the onCreate registration, so no EventBus string events reach this fragment
-        // after its view is gone.
+        // This undoes the registration, so no EventBus string events reach this fragment after its
+        // view is gone.
         EventBus.getDefault().unregister(this);
     }
 

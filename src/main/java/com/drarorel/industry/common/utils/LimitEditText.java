@@ -49,9 +49,9 @@ public class LimitEditText extends EditText {
             //输入汉字时软键盘可能含有汉字之外字符
             String unSupportedHanRegx = "[\u4E00-\u9FA5]+";
 
-            // A string is accepted only if it matches one whole class. For example, "a中" matches
-            // no pattern and is dropped.
-            if (text.toString().matches(unSupportedHanRegx)) {
+            // A string is accepted when it is made of the classes above, mixed or not, e.g. "Uni12345"
+            // or "a中"; any other character drops the whole string.
+            if (text.toString().matches("(" + unSupportedHanRegx + "|" + unSupportedRegx + "|[0-9]+|" + unSupportedExp + ")+")) {
                 return super.commitText(text, newCursorPosition);
             }
 
