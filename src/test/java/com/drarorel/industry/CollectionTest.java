@@ -12,12 +12,21 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
 import com.drarorel.android.cajreader.PageRender;
+import com.drarorel.industry.collection.CollectionFragment;
+import com.drarorel.industry.collection.Fragment_Collect;
+import com.drarorel.industry.collection.Fragment_DownLoad;
 import com.drarorel.industry.common.Constants;
+import com.drarorel.industry.common.utils.SelfSharedPreferences;
 import com.drarorel.industry.common.utils.UIUtils;
 import com.drarorel.industry.mine.SearchDownActivity;
 import com.drarorel.industry.order.OrderArticleContentActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -63,6 +72,22 @@ public class CollectionTest extends AppCase {
         button.performClick();
     }
 
+    static Fragment collections() {
+        for (Fragment f : ((FragmentActivity) Flow.current).getSupportFragmentManager().getFragments()) {
+            if (f instanceof CollectionFragment) return f;
+        }
+        throw new AssertionError("no collections tab");
+    }
+
+    /** Builds the shown page's view again while the page stays, as on a return from a back stack. */
+    static void rebuilt(Class<? extends Fragment> type) {
+        FragmentManager fm = collections().getChildFragmentManager();
+        Fragment page = fm.findFragmentById(R.id.frame_collect);
+        assertTrue(type.isInstance(page));
+        fm.beginTransaction().detach(page).commitNow();
+        fm.beginTransaction().attach(page).commitNow();
+    }
+
     /** What the last chooser the app started offers to share. */
     static Intent shared() {
         Intent chooser = Flow.started.get(Flow.started.size() - 1);
@@ -79,6 +104,7 @@ public class CollectionTest extends AppCase {
         Flow.settle(500);
         MineTest.api(Constants.URL_INSTITUTION_IP_RELATE, new FormBody.Builder().add("UserId", UIUtils.getUserId() + "").build());
         MineTest.openTab("rb_collect");
+        android.app.Activity main = Flow.current;
         ListView list = (ListView) Flow.view("swipe_ry_down");
         assertTrue(Flow.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 3000));
         View unfinished = list.getAdapter().getView(0, null, list);
@@ -117,6 +143,12 @@ public class CollectionTest extends AppCase {
         Flow.settle(300);
         assertFalse(file.exists());
         assertEquals(1, DownLoadService.getDownLoadManager().getAllTask().size());
+
+        Flow.current = main;
+        rebuilt(Fragment_DownLoad.class);
+        SelfSharedPreferences.getInstance(RuntimeEnvironment.getApplication()).Remove("userId");
+        EventBus.getDefault().post("login_out"); // the rebuilt page still follows the events
+        assertEquals(View.VISIBLE, Flow.view("ll_no_login").getVisibility());
     }
 
     @Test
@@ -132,26 +164,46 @@ public class CollectionTest extends AppCase {
         MineTest.openTab("rb_collect");
         in(Flow.view("rg_collet"), "rb_collect").performClick();
         Flow.settle(300);
+        assertTrue(Flow.until(() -> ((ListView) Flow.view("swipe_ry_collect")).getAdapter().getCount() == 2, 3000));
+        rebuilt(Fragment_Collect.class);
         ListView list = (ListView) Flow.view("swipe_ry_collect");
         assertTrue(Flow.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 3000));
+        MineTest.record(Constants.URL_ADD_COLLECT, "JXZB20200310005");
+        EventBus.getDefault().post("cancle"); // as the article screen does after a change there: the page reloads
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("题名JXGC201905011", ((android.widget.TextView) in(row, "txt_title")).getText().toString());
         android.app.Activity main = Flow.current;
-        ((android.view.ViewGroup) row).getChildAt(0).performClick();
+        ((android.view.ViewGroup) row).getChildAt(0).performClick(); // before the reload answers
         Flow.settle(300);
         Flow.current.finish(); // back from the article
         Flow.current = main;
         assertEquals(OrderArticleContentActivity.class.getName(), Flow.started.get(0).getComponent().getClassName());
         assertEquals("JXGC201905011", Flow.started.get(0).getStringExtra("filename"));
 
+        assertTrue(Flow.until(() -> list.getAdapter().getCount() == 3, 3000));
         menu(list, 0, "取消收藏");
-        assertTrue(Flow.until(() -> list.getAdapter().getCount() == 1, 3000));
+        assertTrue(Flow.until(() -> list.getAdapter().getCount() == 2, 3000));
         menu(list, 0, "取消收藏");
+        menu(list, 1, "取消收藏"); // before the first answer
         assertTrue(Flow.until(() -> Flow.texts().contains("去收藏"), 3000));
         JSONObject left = new JSONObject(MineTest.api(Constants.URL_GET_COLLECT + "?userName=" + UIUtils.getAccount() + "&industryCode=JXZZ&itemId=&pageSize=10", null));
         assertEquals(0, left.getJSONArray("PageData").length());
         Flow.click("txt_default_content");
         assertTrue(((android.widget.RadioButton) Flow.view("rb_first")).isChecked());
+    }
+
+    @Test
+    public void expiredLoginAnsweredAfterLeavingCollectionsShowsNothing() throws Exception {
+        MineTest.login();
+        SelfSharedPreferences.getInstance(RuntimeEnvironment.getApplication()).Save("loginToken", "expired");
+        MineTest.openTab("rb_collect");
+        View tabs = Flow.view("rg_collet");
+        in(tabs, "rb_collect").performClick();
+        Flow.settle(300);
+        EventBus.getDefault().post("cancle"); // the page asks again, as after a change on the article screen
+        in(tabs, "rb_down_load").performClick(); // and is left before the answer (log in again)
+        collections().getChildFragmentManager().executePendingTransactions();
+        drainRequests(); // which then shows nothing and does not crash
     }
 
     @Test

@@ -81,8 +81,8 @@ public class Fragment_Collect extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this.getActivity();
-        // Registered in onCreate but unregistered in onDestroyView, so a recreated view
-        // re-registers only if onCreate runs again.
+        // Registered in onCreate and unregistered in onDestroyView; onCreateView registers again
+        // when a view is rebuilt without a new onCreate.
         EventBus.getDefault().register(this);
     }
 
@@ -91,6 +91,9 @@ public class Fragment_Collect extends Fragment {
         // 相当于activity的setContentView,加载布局，以便后续查找里面的控件
         View rootView = inflater.inflate(R.layout.fragment_collect, null);
         initView(rootView);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return rootView;
     }
 
@@ -116,6 +119,11 @@ public class Fragment_Collect extends Fragment {
     // 把表名、产品码、文件名、类型存到列表
     private void getStringList() {
         LogUtils.e("=========>>>>>articleBeanList"+valueList.size());
+        // Rebuilt from valueList, so the lists match the rows shown.
+        stringPCList.clear();
+        stringTNList.clear();
+        stringFNList.clear();
+        typeList.clear();
 
         for (int i = 0; i < valueList.size(); i++) {
             stringTNList.add(valueList.get(i).getTableName());
@@ -177,14 +185,14 @@ public class Fragment_Collect extends Fragment {
         // The adapter starts on the current valueList; later data goes in through reloadListView.
         mMenuAdapter = new Menu_CollectAdapter(mContext, valueList);
         swipeRyCollect.setAdapter(mMenuAdapter);
+        getStringList();
 
         /* 条目点击监听 */
         mMenuAdapter.setOnItemClickListener(new Menu_CollectAdapter.OnItemClickListener() {
             @Override
             public void onClick(View view, int position) {
                 Intent intent = new Intent();
-                // These lists are filled only after a successful fetch, so a click before that
-                // reads an empty list and throws.
+                // These lists are rebuilt whenever the rows change, so a position reads its row.
                 intent.putExtra("tablename", stringTNList.get(position));
                 intent.putExtra("filename", stringFNList.get(position));
                 intent.putExtra("productCode", stringPCList.get(position));
@@ -226,6 +234,8 @@ public class Fragment_Collect extends Fragment {
                 switch (index) {
                     case 0:
                         params.clear();
+                        // The row is kept now, since the list may change before the reply.
+                        final CollectBean.ValueBean item = valueList.get(position);
                         // Index 0 is the only menu item, the cancel button added by the creator.
                         params.put("collectionUserId", valueList.get(position).getId(), new boolean[0]);
 
@@ -235,23 +245,23 @@ public class Fragment_Collect extends Fragment {
                                     @Override
                                     public void onSuccess(String s, Call call, Response response) {
                                         LogUtils.e("=======收藏取消成功>>>>>>" + s);
-                                        // position is read when the response arrives, so the list
-                                        // must not have changed between the swipe and the reply.
-                                        SelfSharedPreferences.getInstance(mContext).Save(valueList.get(position).getFileName(), false);
+                                        SelfSharedPreferences.getInstance(mContext).Save(item.getFileName(), false);
                                         // This fragment also receives the event, which clears the
                                         // lists and reloads through initCollectData.
                                         EventBus.getDefault().post("cancle");
                                         Toast.makeText(mContext, "取消成功", Toast.LENGTH_SHORT).show();
-                                        mMenuAdapter.removeItem(position);
+                                        // A reload that came first no longer holds the row.
+                                        if (valueList.indexOf(item) >= 0) {
+                                            mMenuAdapter.removeItem(valueList.indexOf(item));
+                                        }
                                         if (valueList.size() == 0){
                                             emptyCollect.setErrorType(3);
                                         }
-                                        // The lists are cleared before the reload because
-                                        // getStringList appends and does not reset.
                                         stringPCList.clear();
                                         stringTNList.clear();
                                         stringFNList.clear();
                                         typeList.clear();
+                                        getStringList();
                                         //使本条目不在显示
                                         getCollectContent();
                                     }
@@ -324,8 +334,6 @@ public class Fragment_Collect extends Fragment {
                                 //更新adapter
                                 valueList = collectBean.getValue();
                                 mMenuAdapter.reloadListView(valueList, true);
-                                // Appends to the lists; callers clear them first to avoid
-                                // duplicates.
                                 getStringList();
                                 //缓存收藏列表文件名
                                 List<String> list = new ArrayList<>();
@@ -419,6 +427,10 @@ public class Fragment_Collect extends Fragment {
                             return;
                         }
 
+                        // A page left while the fetch ran shows nothing.
+                        if (!isAdded()) {
+                            return;
+                        }
                         // These custom status codes show login dialogs instead of the retry view.
                         if (response.code() == 637) {
                             DialogUtils.showDialog(getActivity(), getResources().getString(R.string.login_again));

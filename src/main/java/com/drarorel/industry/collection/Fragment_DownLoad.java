@@ -81,8 +81,8 @@ public class Fragment_DownLoad extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = getActivity();
-        // Registered here but unregistered in onDestroyView, so the subscription follows the
-        // fragment, not its view.
+        // Registered here and unregistered in onDestroyView; onCreateView registers again when a
+        // view is rebuilt without a new onCreate.
         EventBus.getDefault().register(this);
     }
 
@@ -92,6 +92,9 @@ public class Fragment_DownLoad extends Fragment {
         // applied against the container.
         View view = inflater.inflate(R.layout.fragment_down, null);
         initView(view);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initData();
         return view;
     }
