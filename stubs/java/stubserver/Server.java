@@ -458,8 +458,10 @@ public class Server {
             hits = hits.subList(0, Math.min(hits.size(), r.i("top", 200)));
             int index = Math.max(1, r.i("pageIndex", 1)), size = r.i("pageSize", 10);
             JSONArray rows = page(hits, (index - 1) * size, size);
-            return envelope(o("IndustryCode", r.p("industryCode"), "MaxCount", hits.size(), "PageIndex", index,
+            JSONObject reply = envelope(o("IndustryCode", r.p("industryCode"), "MaxCount", hits.size(), "PageIndex", index,
                     "PageSize", size, "ThemeCode", r.p("themeCode"), "ArticleList", rows.length() == 0 ? null : rows));
+            reply.getJSONObject("Header").put("Action", ""); // this reply's Action is text, empty in its sample
+            return reply;
         });
         routes.put("HYSug/GetSmartTips", r -> {
             String[] fields = FIELDS.getOrDefault(r.p("item"), new String[]{"Title", "Keywords"});

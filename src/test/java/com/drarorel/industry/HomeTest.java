@@ -13,6 +13,7 @@ import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -21,11 +22,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.drarorel.industry.common.Constants;
 import com.drarorel.industry.common.utils.KeepSharedPreferences;
+import com.drarorel.industry.common.utils.UIUtils;
 import com.drarorel.industry.common.view.EmptyLayout;
 import com.drarorel.industry.home.NavContentFragment;
 import com.drarorel.industry.home.RecommendFragment;
 import com.drarorel.industry.home.SearchActionActivity;
 import com.drarorel.industry.home.SearchResultActivity;
+import com.drarorel.industry.home.adapter.SearchRyResultAdapter;
+import com.drarorel.industry.home.bean.SearchResultBean;
 import com.drarorel.industry.home.channel.ChannelActivity;
 import com.drarorel.industry.login.ShowLoginDialogActivity;
 import com.drarorel.industry.order.OrderArticleContentActivity;
@@ -212,12 +216,44 @@ public class HomeTest extends AppCase {
         try {
             drag(list, true);
             assertTrue(Flow.until(() -> Flow.texts().contains("点击重试"), WAIT));
+            assertTrue(Flow.until(() -> !Flow.spinning((View) list.getParent()), WAIT)); // the loading bar goes
         } finally {
             Flow.server = stubserver.Server.start(port);
         }
         ((EmptyLayout) page(NavContentFragment.class).getView().findViewById(R.id.empty_layout)).txt_set_net.performClick();
         assertTrue(Flow.until(() -> rows(list, "txt_title").size() == 10, WAIT));
         assertEquals("光伏功率短期预测研究", rows(list, "txt_title").get(0));
+    }
+
+    @Test
+    public void refusedThemeLoadAfterLeavingThePageShowsNothing() throws Exception {
+        signIn();
+        home("JXZZ");
+        assertTrue(Flow.until(() -> ((MainActivity) Flow.current).getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof NavContentFragment && f.getView() != null), WAIT));
+        NavContentFragment nav = page(NavContentFragment.class);
+        Flow.call(Constants.URL_LOGIN_OUT, null, UIUtils.getLoginToken()); // the session ends on the server
+        Flow.pulled(nav.getView().findViewById(R.id.swipe_refresh));
+        nav.getFragmentManager().beginTransaction().remove(nav).commitNow(); // left before the answer (log in again)
+        drainRequests(); // which then shows nothing and does not crash
+    }
+
+    @Test
+    public void searchRowsShowTheirOwnFieldsWhenAnEarlierOneLacksSome() {
+        List<SearchResultBean.ContextBean.ComponentBean.ArticleSetBean> items = new ArrayList<>();
+        for (String fields : new String[]{"{\"Name\":\"TI\",\"Value\":\"甲\"}", "{\"Name\":\"TI\",\"Value\":\"乙\"},"
+                + "{\"Name\":\"AU\",\"Value\":\"张三\"},{\"Name\":\"AB\",\"Value\":\"乙的摘要\"}"}) {
+            items.add(AppApplication.getGson().fromJson("{\"FieldInfos\":[" + fields + "]}", SearchResultBean.ContextBean.ComponentBean.ArticleSetBean.class));
+        }
+        SearchRyResultAdapter adapter = new SearchRyResultAdapter(RuntimeEnvironment.getApplication(), items);
+        RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.bindViewHolder(row, 1);
+        assertEquals("乙", ((TextView) row.itemView.findViewById(R.id.title)).getText().toString());
+        assertEquals("张三", ((TextView) row.itemView.findViewById(R.id.tv_view_holder)).getText().toString());
+        assertEquals("乙的摘要", ((TextView) row.itemView.findViewById(R.id.content)).getText().toString());
+        adapter.bindViewHolder(row, 0);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.tv_view_holder).getVisibility());
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.content).getVisibility());
     }
 
     @Test

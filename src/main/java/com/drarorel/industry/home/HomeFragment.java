@@ -106,6 +106,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, null);
         initView(view);
+        // Registered again when a view is rebuilt without a new onCreate, as onDestroyView
+        // unregisters.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
@@ -268,7 +273,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                 e1.printStackTrace();
                             }
                         } else {
-                            // These server status codes show a dialog instead of the retry layout.
+                            // These server status codes show a dialog instead of the retry layout. A
+                            // screen left while the request ran shows nothing.
+                            if (!isAdded()) {
+                                return;
+                            }
                             if (response.code() == 637) {
                                 DialogUtils.showDialog(getActivity(), getResources().getString(R.string.login_again));
                             } else if (

@@ -227,6 +227,8 @@ public class NavContentFragment extends Fragment {
                         // A body that does not start with this JSON prefix is treated as a failure
                         // even with a success status, and the retry button is shown.
                         if (!s.startsWith("{\"Context\":{\"Component\"")) {
+                            swipeRefresh.setRefreshing(false);
+                            swipeRefresh.setLoadMore(false);
                             // Null checks guard against the callback arriving after the views are
                             // gone.
                             if (emptyLayout != null) {
@@ -250,6 +252,8 @@ public class NavContentFragment extends Fragment {
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
                         LogUtils.e("获取内容失败1======>>>>" + e.toString() + "---" + response);
+                        swipeRefresh.setRefreshing(false);
+                        swipeRefresh.setLoadMore(false);
                         // A null response means no HTTP reply was received, so the retry button
                         // either reloads or opens the system settings.
                         if (response == null) {
@@ -276,7 +280,11 @@ public class NavContentFragment extends Fragment {
                         } else {
                             // The HTTP status decides the reaction: 637 shows the login-again
                             // dialog, the listed codes show the industry login dialog, and
-                            // anything else shows the retry state.
+                            // anything else shows the retry state. A screen left while the request
+                            // ran shows nothing.
+                            if (!isAdded()) {
+                                return;
+                            }
                             if (response.code() == 637) {
                                 //登录过期
                                 DialogUtils.showDialog(getActivity(), getResources().getString(R.string.login_again));

@@ -221,6 +221,8 @@ public class NavContentFragmentV1 extends LazyLoadFragment {
                         if (s.startsWith("{\"Context\":{\"Component\"")) {
                             getContentNav(s);
                         } else {
+                            swipeRefresh.setRefreshing(false);
+                            swipeRefresh.setLoadMore(false);
                             if (emptyLayout != null) {
                                 emptyLayout.setErrorType(1);
                                 // The retry reuses the current page value, so a failed load-more
@@ -243,6 +245,8 @@ public class NavContentFragmentV1 extends LazyLoadFragment {
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
                         LogUtils.e("获取内容失败1======>>>>" + e.toString() + "---" + response);
+                        swipeRefresh.setRefreshing(false);
+                        swipeRefresh.setLoadMore(false);
                         if (response == null) {
                             UIUtils.showCommonToast(R.mipmap.emptypage_failed_background);
                             if (emptyLayout != null) {
@@ -269,7 +273,11 @@ public class NavContentFragmentV1 extends LazyLoadFragment {
                         } else {
                             // 637 asks the user to log in again. The listed codes share a separate
                             // industry-login message. Any other HTTP error falls through to the
-                            // generic failure view with retry.
+                            // generic failure view with retry. A screen left while the request ran
+                            // shows nothing.
+                            if (!isAdded()) {
+                                return;
+                            }
                             if (response.code() == 637) {
                                 DialogUtils.showDialog(getActivity(), getResources().getString(R.string.login_again));
                             } else if (response.code() == 612 || response.code() == 640 || response.code() == 642
@@ -329,8 +337,8 @@ public class NavContentFragmentV1 extends LazyLoadFragment {
                                 emptyLayout.setErrorType(3);
                             }
                         }
-                        // The refresh indicator is stopped only on a parsed response. Error paths
-                        // do not call setRefreshing(false) or setLoadMore(false).
+                        // The refresh indicator is stopped here on a parsed response; the error
+                        // paths stop it too.
                         swipeRefresh.setRefreshing(false);
                     } else {
                         if (articleBeanList2.size() > 0) {

@@ -14,6 +14,7 @@ import com.drarorel.industry.common.utils.RecyclerViewAdapterHelper;
 import com.drarorel.industry.home.bean.SearchResultBean;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -61,8 +62,8 @@ public class SearchRyResultAdapter extends RecyclerViewAdapterHelper<SearchResul
         });
 
         // These lists are rebuilt from every item on each bind, so binding costs scale with the
-        // whole list. Index position in a list matches the item only if every earlier item had
-        // that field exactly once; a missing field shifts later entries.
+        // whole list. An item without a field holds "" there, so index position is the item; a
+        // field that no item has leaves its list empty.
         List<String> titleList = new ArrayList<>();
         List<String> authorList = new ArrayList<>();
         List<String> lyList = new ArrayList<>();
@@ -80,28 +81,28 @@ public class SearchRyResultAdapter extends RecyclerViewAdapterHelper<SearchResul
         for (int i = 0; i < mList.size(); i++) {
             for (int k = 0; k < mList.get(i).getFieldInfos().size(); k++) {
                 if (mList.get(i).getFieldInfos().get(k).getName().equals("TI")) {
-                    titleList.add(mList.get(i).getFieldInfos().get(k).getValue());
+                    addAt(titleList, i, mList.get(i).getFieldInfos().get(k).getValue());
                 }
                 if (mList.get(i).getFieldInfos().get(k).getName().equals("AU")) {
-                    authorList.add(mList.get(i).getFieldInfos().get(k).getValue());
+                    addAt(authorList, i, mList.get(i).getFieldInfos().get(k).getValue());
                 }
                 if (mList.get(i).getFieldInfos().get(k).getName().equals("QCR")) {
-                    qcrList.add(mList.get(i).getFieldInfos().get(k).getValue());
+                    addAt(qcrList, i, mList.get(i).getFieldInfos().get(k).getValue());
                 }
                 if (mList.get(i).getFieldInfos().get(k).getName().equals("FMR")) {
-                    fmrList.add(mList.get(i).getFieldInfos().get(k).getValue());
+                    addAt(fmrList, i, mList.get(i).getFieldInfos().get(k).getValue());
                 }
                 if (mList.get(i).getFieldInfos().get(k).getName().equals("LY")) {
-                    lyList.add(mList.get(i).getFieldInfos().get(k).getValue());
+                    addAt(lyList, i, mList.get(i).getFieldInfos().get(k).getValue());
                 }
                 if (mList.get(i).getFieldInfos().get(k).getName().equals("AB")) {
-                    abList.add(mList.get(i).getFieldInfos().get(k).getValue());
+                    addAt(abList, i, mList.get(i).getFieldInfos().get(k).getValue());
                 }
                 if (mList.get(i).getFieldInfos().get(k).getName().equals("PD")) {
-                    pdList.add(mList.get(i).getFieldInfos().get(k).getValue());
+                    addAt(pdList, i, mList.get(i).getFieldInfos().get(k).getValue());
                 }
                 if (mList.get(i).getFieldInfos().get(k).getName().equals("PT")) {
-                    ptList.add(mList.get(i).getFieldInfos().get(k).getValue());
+                    addAt(ptList, i, mList.get(i).getFieldInfos().get(k).getValue());
                 }
                 // Empty DFR and CF values are written back as "0" in the item itself before
                 // collection, so the counts never show blank.
@@ -109,26 +110,32 @@ public class SearchRyResultAdapter extends RecyclerViewAdapterHelper<SearchResul
                     mList.get(i).getFieldInfos().get(k).setValue("0");
                 }
                 if (mList.get(i).getFieldInfos().get(k).getName().equals("DFR")) {
-                    dfrList.add(mList.get(i).getFieldInfos().get(k).getValue());
+                    addAt(dfrList, i, mList.get(i).getFieldInfos().get(k).getValue());
                 }
                 if (mList.get(i).getFieldInfos().get(k).getName().equals("CF") && mList.get(i).getFieldInfos().get(k).getValue().equals("")) {
                     mList.get(i).getFieldInfos().get(k).setValue("0");
                 }
                 if (mList.get(i).getFieldInfos().get(k).getName().equals("CF")) {
-                    cfList.add(mList.get(i).getFieldInfos().get(k).getValue());
+                    addAt(cfList, i, mList.get(i).getFieldInfos().get(k).getValue());
                 }
                 if (mList.get(i).getFieldInfos().get(k).getName().equals("LYDB")) {
-                    lydbList.add(mList.get(i).getFieldInfos().get(k).getValue());
+                    addAt(lydbList, i, mList.get(i).getFieldInfos().get(k).getValue());
                 }
                 if (mList.get(i).getFieldInfos().get(k).getName().equals("AF")) {
-                    afList.add(mList.get(i).getFieldInfos().get(k).getValue());
+                    addAt(afList, i, mList.get(i).getFieldInfos().get(k).getValue());
                 }
                 if (mList.get(i).getFieldInfos().get(k).getName().equals("YE")) {
-                    yeList.add(mList.get(i).getFieldInfos().get(k).getValue());
+                    addAt(yeList, i, mList.get(i).getFieldInfos().get(k).getValue());
                 }
                 if (mList.get(i).getFieldInfos().get(k).getName().equals("QI")) {
-                    qiList.add(mList.get(i).getFieldInfos().get(k).getValue());
+                    addAt(qiList, i, mList.get(i).getFieldInfos().get(k).getValue());
                 }
+            }
+        }
+        for (List<String> l : Arrays.asList(titleList, authorList, lyList, pdList, ptList, dfrList, abList, cfList, lydbList,
+                afList, yeList, qiList, qcrList, fmrList)) {
+            while (!l.isEmpty() && l.size() < mList.size()) {
+                l.add("");
             }
         }
 
@@ -449,5 +456,12 @@ public class SearchRyResultAdapter extends RecyclerViewAdapterHelper<SearchResul
             txt_use = (TextView) itemView.findViewById(R.id.txt_use);
 
         }
+    }
+
+    private static void addAt(List<String> list, int index, String value) {
+        while (list.size() < index) {
+            list.add("");
+        }
+        list.add(value);
     }
 }

@@ -287,8 +287,7 @@ public class NavContentBean {
     }
 
     /**
-     * Request echo; the sample shows Action as text but the field is an int, so a non-numeric
-     * value fails to parse.
+     * Request echo; Action is text, as the sample shows.
      */
     public static class HeaderBean {
         /**
@@ -298,16 +297,16 @@ public class NavContentBean {
          * Description : {}
          */
 
-        private int Action;
+        private String Action;
         private String Client;
         private String Datetime;
         private Object Description;
 
-        public int getAction() {
+        public String getAction() {
             return Action;
         }
 
-        public void setAction(int Action) {
+        public void setAction(String Action) {
             this.Action = Action;
         }
 
