@@ -254,6 +254,10 @@ public class MineTest extends AppCase {
         assertEquals(OrderSearchThemeActivity.class.getName(), opens(() -> searches.performItemClick(null, 1, 0)));
         assertEquals("刀具", Flow.started.get(0).getStringExtra("name"));
         assertEquals("mine", Flow.started.get(0).getStringExtra("type"));
+        record(Constants.URL_TELL_BROWSING_HISTORY, "F1");
+        Flow.click("ll_clear"); // on the searches: the browsing history stays
+        assertEquals(1, new JSONObject(api(Constants.URL_GET_MYFOOTPRINT + "?userName=" + UIUtils.getAccount()
+                + "&industryCode=JXZZ&itemId=&pageSize=10", null)).getJSONArray("PageData").length());
     }
 
     /** Mended: logged out, each login/logout event rebuilds the local footprints without doubling them. */
@@ -269,6 +273,9 @@ public class MineTest extends AppCase {
         EventBus.getDefault().post("login_out");
         Flow.settle(300);
         assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
+        Flow.click("ll_clear");
+        assertTrue(Flow.texts().contains("您还未浏览过文献"));
+        assertEquals(0, new LocalDataKeeper(RuntimeEnvironment.getApplication()).getNoUserLocalInfo("FOOT", UIUtils.getIndustryCode()).size());
     }
 
     @Test

@@ -756,6 +756,18 @@ public class MineFootActivity extends AppCompatActivity implements View.OnClickL
                     UIUtils.showToast("暂无数据");
                     return;
                 }
+                // Logged out, the list is the local records of this screen's type.
+                if (SelfSharedPreferences.getInstance(mContext).Read("userId") == null) {
+                    localDataKeeper.deleteTypeLocalInfo("" + UIUtils.getUserId(), key_type, UIUtils.getIndustryCode());
+                    UIUtils.showToast("清空成功");
+                    handleNoUserData();
+                    return;
+                }
+                // The server clears browsing history only, so the other lists are not cleared.
+                if (!type.equals("foot")) {
+                    UIUtils.showToast("清空失败");
+                    return;
+                }
                 // The user id is put into the URL in the "(userId=…)" form. On success the first
                 // page is reloaded from the start.
                 OkGo.<String>get(Constants.URL_CLEAR_BROWSING + "(userId=" + UIUtils.getUserId() + ")")
