@@ -229,11 +229,15 @@ public class NoteObject {
 
 	synchronized public static void saveNoteList(File file, List<NoteObject> list) {
 		try {
-			FileOutputStream out = new FileOutputStream(file);
+			// Written beside the file and moved over it only when whole, so a failed write keeps
+			// the old notes.
+			File part = new File(file.getPath() + ".part");
+			FileOutputStream out = new FileOutputStream(part);
 			OutputStreamWriter writer = new OutputStreamWriter(out);
 			saveNoteList(list, writer);
 			writer.close();
 			out.close();
+			part.renameTo(file);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
@@ -245,7 +249,7 @@ public class NoteObject {
 		}
 	}
 
-	private static void saveNoteList(List<NoteObject> list, Writer writer) {
+	private static void saveNoteList(List<NoteObject> list, Writer writer) throws IOException {
 		try {
 			XmlSerializer header = Xml.newSerializer();
 			header.setOutput(writer);
@@ -279,6 +283,7 @@ public class NoteObject {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 	}

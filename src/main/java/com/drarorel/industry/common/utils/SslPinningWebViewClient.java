@@ -44,6 +44,10 @@ public class SslPinningWebViewClient extends WebViewClient {
     }
 
     private WebResourceResponse processRequest(String url) {
+        // Only https is pinned; null lets the WebView load anything else itself.
+        if (!url.startsWith("https:")) {
+            return null;
+        }
         try {
             URL urlObj = new URL(url);
             HttpsURLConnection connection = (HttpsURLConnection) urlObj.openConnection();
