@@ -24,6 +24,7 @@ import com.drarorel.industry.common.Constants;
 import com.drarorel.industry.common.utils.KeepSharedPreferences;
 import com.drarorel.industry.common.utils.UIUtils;
 import com.drarorel.industry.common.view.EmptyLayout;
+import com.drarorel.industry.home.HomeFragment;
 import com.drarorel.industry.home.NavContentFragment;
 import com.drarorel.industry.home.RecommendFragment;
 import com.drarorel.industry.home.SearchActionActivity;
@@ -37,9 +38,11 @@ import com.drarorel.industry.order.PeriodicalAddActivity;
 import com.drarorel.industry.order.PeriodicalCoverActivity;
 import com.drarorel.industry.order.ThemeArticleListActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -226,7 +229,7 @@ public class HomeTest extends AppCase {
     }
 
     @Test
-    public void refusedThemeLoadAfterLeavingThePageShowsNothing() throws Exception {
+    public void refusedLoadsAfterLeavingTheHomePagesShowNothing() throws Exception {
         signIn();
         home("JXZZ");
         assertTrue(Flow.until(() -> ((MainActivity) Flow.current).getSupportFragmentManager().getFragments().stream()
@@ -236,6 +239,17 @@ public class HomeTest extends AppCase {
         Flow.pulled(nav.getView().findViewById(R.id.swipe_refresh));
         nav.getFragmentManager().beginTransaction().remove(nav).commitNow(); // left before the answer (log in again)
         drainRequests(); // which then shows nothing and does not crash
+
+        // the home page, its view built again as on a return from a back stack, asks again on a login event
+        HomeFragment homePage = page(HomeFragment.class);
+        homePage.getFragmentManager().beginTransaction().detach(homePage).commitNow();
+        homePage.getFragmentManager().beginTransaction().attach(homePage).commitNow();
+        drainRequests();
+        int sent = ShadowLog.getLogsForTag("OkGo--Industry").size();
+        EventBus.getDefault().post("login");
+        homePage.getFragmentManager().beginTransaction().remove(homePage).commitNow(); // and is left before the answer
+        drainRequests();
+        assertTrue(ShadowLog.getLogsForTag("OkGo--Industry").size() > sent);
     }
 
     @Test
